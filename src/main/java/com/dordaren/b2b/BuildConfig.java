@@ -1,0 +1,5 @@
+package com.dordaren.b2b;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,166 @@
+package com.dordaren.b2b.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dordaren.b2b.B2BApp;
+import com.dordaren.b2b.R;
+import com.dordaren.b2b.util.UriUtils;
+import com.dordaren.b2b.vo.TaskInfo;
+import com.dordaren.base.util.BaseAjaxCallBack;
+import com.dordaren.base.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * Adapter for tasks in progress. Each row's button posts a give-up request and drops the row on
+ * success.
+ */
+public class TaskDoingAdapter extends BaseAdapter {
+	
+	private int itemResourceId = R.layout.list_task_item;
+	private Context context;
+	private List<TaskInfo> pList;
+	private TaskDoingHolder holder = null;
+	B2BApp app;
+	/**
+	 * The list comes before the app here, the reverse of TaskAdapter's constructor.
+	 */
+	public TaskDoingAdapter(Context context,List<TaskInfo> findList,B2BApp app) {
+		super();
+		this.context = context;
+		this.pList = findList;
+		this.app=app;
+	}
+
+	/**
+	 * Appends to the current rows. A null or empty list is ignored and causes no redraw. The
+	 * backing list is created if it was null.
+	 */
+	public void addViews(List<TaskInfo> list) {
+		if (list != null && !list.isEmpty()) {
+			if (pList == null) {
+				pList = new ArrayList<TaskInfo>();
+			}
+			pList.addAll(list);
+			refresh();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return pList == null ? 0 : pList.size();
+	}
+ 
+	@Override 
+	public Object getItem(int position) {
+		return pList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position; 
+	}
+
+	@Override	
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final TaskInfo info = (TaskInfo) getItem(position);
+
+		final TaskDoingHolder hod;
+		// Views are looked up only for a new row. Recycled rows reuse the tagged holder, so every
+		// field below is set on each call.
+		if (convertView == null) {
+			holder = new TaskDoingHolder();
+			convertView = LayoutInflater.from(context).inflate(itemResourceId,
+					parent, false);
+			holder.task_comple = (TextView) convertView
+					.findViewById(R.id.task_comple);
+			holder.task_comple.setText("放弃任务");
+			holder.task_name = (TextView) convertView
+					.findViewById(R.id.task_name);
+			holder.task_description = (TextView) convertView
+					.findViewById(R.id.task_description);
+			holder.task_state = (TextView) convertView
+					.findViewById(R.id.task_state);
+			holder.task_achievers = (TextView) convertView
+					.findViewById(R.id.task_achievers);
+			holder.task_bonus=(TextView) convertView
+					.findViewById(R.id.task_bonus);
+			convertView.setTag(holder);
+		} else {
+			holder = (TaskDoingHolder) convertView.getTag();
+		}  
+        // This final copy lets the click listener read this row's holder, not the shared field
+        // that later getView calls overwrite.
+        hod=holder;
+		holder.taskid=info.getTaskid();
+		holder.task_name.setText(info.getName());
+		holder.task_description.setText(info.getDescription());
+		// The value is shown with a percent sign, e.g. 40 becomes "40%".
+		holder.task_achievers.setText(info.getCsc()+"%");
+		// The bonus gets a fixed suffix, e.g. 15 becomes "15金币".
+		holder.task_bonus.setText(info.getBonus()+"金币");
+		holder.task_comple.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				String urls = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=giveuptask&id=")
+						+ hod.taskid;
+				AjaxParams parma = new AjaxParams();
+				parma.put("formhash", app.getFormhash());
+				FinalHttp htp = app.getFinalHttp("UTF-8");
+				htp.post(urls, parma, new BaseAjaxCallBack() {
+					// The formhash returned under Variables replaces the stored one, so the next
+					// post sends the current value.
+					public void onSuccess(String data) {
+						String datas=JsonUtils.getJsonData(data, "Variables");
+						String formhash=JsonUtils.getJsonData(datas, "formhash");
+						app.setFormhash(formhash);
+						String dataa=JsonUtils.getJsonData(data, "Message");
+						String	messagestr = JsonUtils.getJsonData(dataa, "messagestr");
+						Toast.makeText(context, messagestr, Toast.LENGTH_LONG).show();
+						// The row is removed by the position captured when it was bound, then the
+						// list redraws.
+						pList.remove(position);
+						notifyDataSetChanged();
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+					}
+				});
+			}
+		});
+		return convertView;
+	}
+
+	public void refresh() {
+		this.notifyDataSetChanged();
+	}
+				
+	public void clear() {
+		pList.clear();
+		refresh();
+	}
+
+	public class TaskDoingHolder {
+		public TextView task_name;
+		public TextView task_description;
+		public TextView task_state;
+		public TextView task_achievers;
+		public TextView task_bonus;
+		public TextView task_comple;
+		public int taskid;
+
+	}
+}

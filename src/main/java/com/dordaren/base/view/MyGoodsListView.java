@@ -1,0 +1,149 @@
+package com.dordaren.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dordaren.b2b.R;
+import com.dordaren.b2b.adapter.MyGoodsListAdapter;
+
+/**
+ * 我的供求列表
+ */
+public class MyGoodsListView extends LinearLayout {
+
+    /**
+     * Rows are built straight from the adapter without recycling, each followed by a 2 px divider.
+     * An optional footer stays last.
+     */
+    private MyGoodsListAdapter pAdapter;
+    private View footerview;
+    private MyOnItemClickListener onItemClickListener;
+
+    /**
+     * Must match whether footerview is a child, because notifyChange discounts it.
+     */
+    boolean footerViewAttached = false;
+
+
+    public MyGoodsListView(Context context) {
+        super(context);
+        this.initAttr(null);
+    }
+
+    public MyGoodsListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initAttr(attrs);
+    }
+
+    /**
+     * Only appends rows past those already built. Example: 4 rows plus the footer gives count 4,
+     * so an adapter of 6 adds rows 4 and 5. Existing rows are not rebound. Call setAdapter first.
+     */
+    public void notifyChange() {
+        int count = this.getChildCount();
+
+        if (footerViewAttached) {
+            count--;
+        }
+
+        // This one params object is shared by all rows built in this pass.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+        for (int i = count; i < pAdapter.getCount(); i++) {
+            final int index = i;
+            final LinearLayout layout = new LinearLayout(getContext());
+            layout.setLayoutParams(params);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            View v = pAdapter.getView(i, null, null);
+
+            v.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // Reports the wrapper row and the build-time index. The item is fetched when
+                    // clicked.
+                    if (onItemClickListener != null)
+                        onItemClickListener.onItemClick(MyGoodsListView.this, layout, index, pAdapter.getItem(index));
+                }
+            });
+
+            View imageView = new View(this.getContext());
+            imageView.setBackgroundResource(R.color.bg_color_red);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2, 1));
+
+            layout.addView(v);
+            layout.addView(imageView);
+
+            // Inserting at i keeps the footer after every row.
+            this.addView(layout, i);
+        }
+
+    }
+
+
+    public void initAttr(AttributeSet attrs) {
+        this.setOrientation(LinearLayout.VERTICAL);
+    }
+
+    public void initFooterView(View footerView) {
+        footerview = footerView;
+    }
+
+    public void setFooterViewListener(View.OnClickListener onClickListener) {
+        // Call initFooterView first.
+        footerview.setOnClickListener(onClickListener);
+    }
+
+    public MyGoodsListAdapter getAdapter() {
+        return pAdapter;
+    }
+
+    /**
+     * The footer is re-added before notifyChange, so count is 0 and every row is rebuilt.
+     */
+    public void setAdapter(MyGoodsListAdapter adpater) {
+        this.pAdapter = adpater;
+        this.removeAllViews();
+        if (footerViewAttached)
+            this.addView(footerview);
+        notifyChange();
+    }
+
+    /**
+     * 设置点击事件
+     *
+     * @param onClickListener
+     */
+    public void setOnItemClickListener(MyOnItemClickListener onClickListener) {
+        this.onItemClickListener = onClickListener;
+    }
+
+    /**
+     * 不再有更多新贴，remove footview
+     */
+    public void noMorePages() {
+        if (footerview != null && footerViewAttached) {
+            this.removeView(footerview);
+            footerViewAttached = false;
+        }
+    }
+
+    /**
+     * 可能有更多，添加footview
+     */
+    public void mayHaveMorePages() {
+        // Appends the footer after the rows. Does nothing without a footer.
+        if (!footerViewAttached && footerview != null) {
+            this.addView(footerview);
+            footerViewAttached = true;
+        }
+    }
+
+    public static interface MyOnItemClickListener {
+        void onItemClick(ViewGroup parent, View v, int position, Object id);
+    }
+
+}
