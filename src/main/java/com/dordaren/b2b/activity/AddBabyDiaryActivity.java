@@ -157,7 +157,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 		strLists.add("微视频");
 		strLists.add("取消");
 		strsWindow = new SelectStrSPopWindow(this, strLists, strsClickListener);
-		strsWindow.showAtLocation(findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		strsWindow.showAtLocation((View) findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void picClickWindow(){
@@ -166,7 +166,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 		picStrs.add("拍照");
 		picStrs.add("取消");
 		strsWindow = new SelectStrSPopWindow(this, picStrs, picClickListener);
-		strsWindow.showAtLocation(findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+		strsWindow.showAtLocation((View) findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 	}
 	
 	private void videoClickWindow(){
@@ -174,7 +174,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 		videoStrs.add("录视频");
 		videoStrs.add("取消");
 		strsWindow = new SelectStrSPopWindow(this, videoStrs, videoClickListener);
-		strsWindow.showAtLocation(findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+		strsWindow.showAtLocation((View) findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 	}
 	
 	SelectStrsListView.OnItemSelectStrsClickListener strsClickListener =  new SelectStrsListView.OnItemSelectStrsClickListener() {

@@ -188,7 +188,7 @@ public class AddPlateActivity extends BaseLoadActivity {
 					SQLiteHelper.saveAddPlateParmDB(app.getDB(), info, true);// 保存相应数据
 
 					menuWindow = new SelectPicPopupWindow(AddPlateActivity.this, itemsOnClick);
-					menuWindow.showAtLocation(findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuWindow.showAtLocation((View) findViewById(R.id.ll_record_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					Intent intent = new Intent(AddPlateActivity.this, GalleryPlateActivity.class);
 					intent.putExtra("position", "1");

@@ -166,7 +166,7 @@ public class DarenActivity extends BaseLoadActivity {
 						menuWindow = new SelectMessagePopupWindow(
 								DarenActivity.this, itemsOnClick);
 						menuWindow.showAtLocation(
-								findViewById(R.id.iv_activity_daren),
+								(View) findViewById(R.id.iv_activity_daren),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						// The popup's mode follows the tapped row: "no" selects mode 0, anything
 						// else selects mode 1.

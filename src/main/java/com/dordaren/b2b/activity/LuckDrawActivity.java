@@ -287,7 +287,7 @@ public class LuckDrawActivity extends BaseLoadActivity{
 				timer.cancel();
 				menuWindow = new SelectLuckDrawPopupWindow(LuckDrawActivity.this, itemsOnClick);
 				//显示窗口
-				menuWindow.showAtLocation(LuckDrawActivity.this.findViewById(R.id.luckdraw),
+				menuWindow.showAtLocation((View) LuckDrawActivity.this.findViewById(R.id.luckdraw),
 											Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			    menuWindow.setSetmess(point);
 			    // sound 0 means on. The stop plays a different first argument to playSound than

@@ -270,7 +270,7 @@ public class MyDetailActivity extends BaseLoadActivity {
 //弹出头像设置按钮
 	private void ShowDialog() {
 		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-		menuWindow.showAtLocation(this.findViewById(R.id.ll_record),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.ll_record),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

@@ -121,7 +121,7 @@ public class MyFollowActivity extends BaseLoadActivity{
 					// before the popup can fire.
 					holder=(GuanZhuAdapter.GuanzhuHolder) view.getTag();
 					menuWindow = new SelectMessagePopupWindow(MyFollowActivity.this, itemsOnClick);
-					menuWindow.showAtLocation(findViewById(R.id.line_forward),
+					menuWindow.showAtLocation((View) findViewById(R.id.line_forward),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					
 					// A friend value of "no" means not yet followed; the same check picks

@@ -126,7 +126,7 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 				menuWindow = new SelectMessagePopupWindow(
 						MyGuanZhuActivity.this, itemsOnClick);
 				menuWindow.showAtLocation(
-						MyGuanZhuActivity.this
+						(View) MyGuanZhuActivity.this
 								.findViewById(R.id.line_guanzhu),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

@@ -152,7 +152,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 		// The row's holder is kept so the popup buttons act on the user that was tapped last.
 		holder = (NearUsersListAdapter.NearUsersHolder) view.getTag();
 		menuWindow = new SelectMessagePopupWindow(NearlyPersonActivity.this, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.iv_activity_near), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.iv_activity_near), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// A friend value of "no" means the popup offers to follow; any other value offers to
 		// unfollow.

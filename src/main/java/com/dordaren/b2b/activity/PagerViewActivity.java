@@ -86,7 +86,7 @@ public class PagerViewActivity extends BaseLoadActivity {
 			selectStrsPopw = new SelectStrSPopWindow(PagerViewActivity.this,
 					pLists, onStrsClickListener);
 			selectStrsPopw.showAtLocation(
-					findViewById(R.id.ll_record_main),
+					(View) findViewById(R.id.ll_record_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Returning false reports the long click as not consumed.
 			return false;

@@ -579,7 +579,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 					itemsOnClick);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					PlateDetailActivity.this.findViewById(R.id.ll_plate_detail_main),
+					(View) PlateDetailActivity.this.findViewById(R.id.ll_plate_detail_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
@@ -855,7 +855,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 				pLists, onStrsClickListener);
 		// 显示窗口
 		selectStrsPopw.showAtLocation(
-				PlateDetailActivity.this.findViewById(R.id.ll_plate_detail_main),
+				(View) PlateDetailActivity.this.findViewById(R.id.ll_plate_detail_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -246,7 +246,7 @@ public class PlateReplyActivity extends BaseLoadActivity {
 							menuWindow = new SelectPicPopupWindow(
 									PlateReplyActivity.this, itemsOnClick);
 							menuWindow.showAtLocation(
-									findViewById(R.id.ll_record_main),
+									(View) findViewById(R.id.ll_record_main),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 						} else {

@@ -193,7 +193,7 @@ public class SearchListActivity extends BaseLoadActivity {
 		}
 		pLists.add("取消");
 		selectStrsPopw = new SelectStrSPopWindow(this, pLists, onStrsClickListener);
-		selectStrsPopw.showAtLocation(findViewById(R.id.ll_search_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		selectStrsPopw.showAtLocation((View) findViewById(R.id.ll_search_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

@@ -228,7 +228,7 @@ public class SystemActivity extends BaseLoadActivity {
 		case R.id.bb_r1_phone:
 			phoneno = bb_name.getText().toString();
 			ppwindow = new PhonePopupWindiw(SystemActivity.this, itemsOnClick);
-			ppwindow.showAtLocation(findViewById(R.id.line_system),
+			ppwindow.showAtLocation((View) findViewById(R.id.line_system),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
