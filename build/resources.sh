@@ -40,4 +40,4 @@ rm $T/res-ids/values/*.body
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/res-ids -S src/main/res $LIBRES \
   -A src/main/assets -I $FRAMEWORK -J $T/generated-sources/r \
   --extra-packages android.support.percent:com.squareup.timessquare -F $T/resources.ap_
-rm -f $T/generated-sources/r/com/dordaren/b2b/R.java
+rm -f $T/generated-sources/r/com/dordaren/b2b/R.java $T/generated-sources/r/com/dordaren/b2b/Manifest.java

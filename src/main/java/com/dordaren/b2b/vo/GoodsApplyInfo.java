@@ -1,0 +1,36 @@
+package com.dordaren.b2b.vo;
+
+/**
+ * One applicant of a goods exchange.
+ */
+public class GoodsApplyInfo {
+
+	private int uid;
+	private String username;
+	private String dateline;
+
+	public int getUid() {
+		return uid;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getDateline() {
+		return dateline;
+	}
+
+	public void setDateline(String dateline) {
+		this.dateline = dateline;
+	}
+
+}

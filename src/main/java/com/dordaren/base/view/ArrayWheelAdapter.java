@@ -1,0 +1,27 @@
+package com.dordaren.base.view;
+
+import android.content.Context;
+
+/**
+ * Wheel adapter over an array; each item shows its toString() in a plain TextView.
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
+
+	private T[] items;
+
+	public ArrayWheelAdapter(Context context, T[] items) {
+		super(context, 0, 0);
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items.length;
+	}
+
+	@Override
+	protected CharSequence getItemText(int index) {
+		return items[index].toString();
+	}
+
+}
