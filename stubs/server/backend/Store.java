@@ -5,10 +5,11 @@ package backend;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -22,15 +23,31 @@ import org.codehaus.jackson.node.ObjectNode;
 /** The seeded collections (users, forums, threads, ...) as JSON nodes that the handlers read and change. */
 public class Store {
 
-	public final ObjectNode data;
+	public final ObjectNode data = Call.JSON.createObjectNode();
 	/** Uploaded files by name, served back under /files/. */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private int lastId = 10000;
+	private final String host;
+	private int lastId;
 
-	/** Reads the seed; its image URLs name the server as {host}. */
 	Store(String host) throws IOException {
-		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-		data = (ObjectNode) Call.JSON.readTree(seed.replace("{host}", host));
+		this.host = host;
+		reset();
+	}
+
+	/**
+	 * Goes back to the seed: the collections of every file in stubs/server/seed, one file an area. Its image URLs name
+	 * the server as {host}.
+	 */
+	public synchronized void reset() throws IOException {
+		data.removeAll();
+		File[] seeds = new File("stubs/server/seed").listFiles();
+		Arrays.sort(seeds);
+		for (File f : seeds) {
+			String seed = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			data.putAll((ObjectNode) Call.JSON.readTree(seed.replace("{host}", host)));
+		}
+		files.clear();
+		lastId = 10000;
 	}
 
 	public ArrayNode list(String name) {
