@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordaren.b2b.activity.LoginActivity;
+import com.dordaren.b2b.activity.WelcomeActivity;
 import com.dordaren.b2b.vo.LoginUser;
 
 import java.lang.reflect.Field;
@@ -87,18 +88,20 @@ public abstract class AppTestBase {
 		return false;
 	}
 
-	/** Logs in as the app does with saved credentials: LoginActivity signs in on its own and opens the main tabs. */
+	/** Starts the app from its launcher, as a user does: the splash screen, then the login screen that it opens. */
+	protected LoginActivity launch() {
+		WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		wait(2000);
+		return started(welcome);
+	}
+
+	/** Logs in as the app does with saved credentials: from the launcher, the login screen signs in by itself. */
 	protected Activity signIn(String username, String password) {
 		LoginUser user = new LoginUser();
 		user.setMember_username(username);
 		user.setPassword(password);
 		app().setLoginUser(user);
-		Intent intent = new Intent();
-		intent.putExtra("shareType", "");
-		intent.putExtra("id", 0);
-		intent.putExtra("logintype", 0);
-		LoginActivity login = start(LoginActivity.class, intent);
-		return started(login);
+		return started(launch());
 	}
 
 	/** The screen that an activity started last, created and resumed. */
