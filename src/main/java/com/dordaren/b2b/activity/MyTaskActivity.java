@@ -167,6 +167,8 @@ public class MyTaskActivity extends BaseLoadActivity{
 			if(list.size()>0){
 			adapter = new TaskAdapter(this, app, list);
 			list1.setAdapter(adapter);
+			list1.setVisibility(View.VISIBLE);
+			new_line1.setVisibility(View.GONE);
 			}else{
 				new_line1.setVisibility(View.VISIBLE);
 				list1.setVisibility(View.GONE);	
@@ -193,6 +195,8 @@ public class MyTaskActivity extends BaseLoadActivity{
 			if(list.size()>0){
 				doingadapter = new TaskDoingAdapter(this, list,app);
 				list2.setAdapter(doingadapter);
+				list2.setVisibility(View.VISIBLE);
+				new_line2.setVisibility(View.GONE);
 				}else{
 					new_line2.setVisibility(View.VISIBLE);
 					list2.setVisibility(View.GONE);	
@@ -215,6 +219,8 @@ public class MyTaskActivity extends BaseLoadActivity{
 			if(list.size()>0){
 				doneadapter = new TaskDoneAdapter(this, list);
 				list3.setAdapter(doneadapter);
+				list3.setVisibility(View.VISIBLE);
+				new_line3.setVisibility(View.GONE);
 				}else{
 					new_line3.setVisibility(View.VISIBLE);
 					list3.setVisibility(View.GONE);	
