@@ -213,7 +213,7 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 		} else if (StringUtils.isEmpty(diqu)) {
 			showToast("请选择所在地区");
 			update_diqu.requestFocus();
-		} else if (StringUtils.isEmpty(address)) {
+		} else if (type != 0 && StringUtils.isEmpty(address)) {
 			showToast("请输入详细地址");
 			txtApplyAddr.requestFocus();
 		} else {
