@@ -71,8 +71,8 @@ public class LogisticsActivity extends BaseLoadActivity {
 				String kuaididata = JsonUtils.getJsonData(variables, "kuaididata");
 
 				String state = JsonUtils.getJsonData(kuaididata, "state");
-				String company = JsonUtils.getJsonData(kuaididata, "number");
-				String number = JsonUtils.getJsonData(kuaididata, "company");
+				String company = JsonUtils.getJsonData(kuaididata, "company");
+				String number = JsonUtils.getJsonData(kuaididata, "number");
 
 				String data1 = JsonUtils.getJsonData(kuaididata, "data");
 				List<LogisticInfo> list = JsonUtils.getlogisticinfo(data1);

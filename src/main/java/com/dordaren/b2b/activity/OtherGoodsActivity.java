@@ -169,7 +169,7 @@ public class OtherGoodsActivity extends BaseLoadActivity {
 	private void morePlates(final int tag) {
 		FinalHttp http = app.getFinalHttp("UTF-8");
 		String plateUrl = UriUtils
-				.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=shopitemlist");
+				.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=shopitemlistother");
 		plateUrl += "&page=" + pageNo + "&uid=" + uid;
 		http.get(plateUrl, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {

@@ -114,6 +114,8 @@ public class UnderOrderActivity extends BaseLoadActivity {
 	}
 
 	private void loadPro() {
+		diqu=JsonUtils.getJsonData(profile,"resideprovince")+ JsonUtils.getJsonData(profile, "residecity");
+		address=JsonUtils.getJsonData(profile, "address");
 		if (StringUtils.isNotEmpty(profile)) {
 			txtConsigneeName.setText(JsonUtils.getJsonData(profile, "realname"));
 			txtConsigneeAddr.setText(JsonUtils.getJsonData(profile,"resideprovince")+ JsonUtils.getJsonData(profile, "residecity")+ JsonUtils.getJsonData(profile, "address"));
@@ -148,11 +150,9 @@ public class UnderOrderActivity extends BaseLoadActivity {
 	public void postOrderData() {
 		String name=txtConsigneeName.getText().toString().trim();
 		String phone=txtConsigneePhone.getText().toString().trim();
-		diqu=JsonUtils.getJsonData(profile,"resideprovince")+ JsonUtils.getJsonData(profile, "residecity");
-		address=JsonUtils.getJsonData(profile, "address");
-		// Region and address come from profile, while name and phone come from the text views. If
-		// any of them is blank, the order is not posted and the address form opens instead; its
-		// result arrives under REQUESTCODE.
+		// Region and address come from profile until the address form returns new ones, while name
+		// and phone come from the text views. If any of them is blank, the order is not posted and
+		// the address form opens instead; its result arrives under REQUESTCODE.
 		if(("").equals(name)||("").equals(diqu)||("").equals(address)||("").equals(phone)){
 			Intent intent=new Intent(this,DoingsApplyActivity.class);
 			intent.putExtra("type",2);
