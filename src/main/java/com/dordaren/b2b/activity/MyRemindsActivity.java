@@ -152,26 +152,26 @@ public class MyRemindsActivity extends Fragment {
 	private void loadNoticeData() { 
 		MsgCountInfo msgCount = SQLiteHelper.getMsgCounts(app.getDB());
 		// The reply badge hides when its own count is 0 or the overall count is not positive.
-		if (msgCount.getComment() == 0 || msgCount.getAll() <= 0) {
+		if (msgCount.getPost() == 0 || msgCount.getAll() <= 0) {
 			tv_reply_total.setVisibility(View.GONE);
 		} else {
 			tv_reply_total.setVisibility(View.VISIBLE);
 			// Counts above 99 show as "99+", so 150 shows "99+" and 42 shows "42".
-			if(msgCount.getComment()>99){
+			if(msgCount.getPost()>99){
 				tv_reply_total.setText("99+");	
 			}else{
-				tv_reply_total.setText(msgCount.getComment()+"");
+				tv_reply_total.setText(msgCount.getPost()+"");
 			}
 		}
 
-		if (msgCount.getPost() == 0 || msgCount.getAll() <= 0) {
+		if (msgCount.getComment() == 0 || msgCount.getAll() <= 0) {
 			tv_commends_total.setVisibility(View.GONE);
 		} else {
 			tv_commends_total.setVisibility(View.VISIBLE);
-			if(msgCount.getPost()>99){
+			if(msgCount.getComment()>99){
 				tv_commends_total.setText("99+");	
 			}else{
-				tv_commends_total.setText(msgCount.getPost()+"");
+				tv_commends_total.setText(msgCount.getComment()+"");
 			}
 		}
 		

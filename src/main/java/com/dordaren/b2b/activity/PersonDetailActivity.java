@@ -105,9 +105,9 @@ public class PersonDetailActivity extends BaseLoadActivity {
 		setContentView(R.layout.activity_person_detail);
 		B2BApp.getInstance().addActivity(this);
 		
-		// The launching intent must carry extras; a missing "tid" gives 0, and the profile is then
-		// requested with uid=0.
-		uid=getIntent().getExtras().getInt("tid");
+		// The launching intent must carry extras: the user under "tid", or under "uid" as several
+		// callers send it. With neither the profile is requested with uid=0.
+		uid=getIntent().getExtras().getInt("tid", getIntent().getExtras().getInt("uid"));
 		// Alpha runs 0–255, so 140 makes the background about 55% opaque.
 		rel_person_bg.getBackground().setAlpha(140);
 		getResponseData();
@@ -361,6 +361,7 @@ public class PersonDetailActivity extends BaseLoadActivity {
 			}else{
 				addFriend.setBackgroundResource(R.drawable.bg_citicle_blue);
 				addFriend.setText("取消关注");
+				addFriend.setVisibility(View.VISIBLE);
 				// Unfollow posts without checking member_uid.
 				addFriend.setOnClickListener(new View.OnClickListener(){
 					@Override
