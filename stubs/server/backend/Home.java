@@ -1,6 +1,9 @@
 // Part of the stand-in backend (see Backend.java): the adverts and the home page.
 package backend;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +57,20 @@ class Home {
 			theme(top.addObject(), t, "subject");
 		}
 		if (c.user != null) {
-			ObjectNode bobo = c.list("bobo").addObject();
-			bobo.put("text", "宝宝已经{tian}天了");
-			bobo.put("value", c.user.path("babydays").asText());
+			ArrayNode bobo = c.list("bobo");
+			for (JsonNode baby : store.list("babies")) {
+				if (baby.get("uid").asInt() == c.uid()) {
+					ObjectNode row = bobo.addObject();
+					row.put("text", baby.get("bobyname").asText() + "已经{tian}天了");
+					row.put("value", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(baby.get("birthday").asText()), LocalDate.now(ZoneOffset.UTC))));
+				}
+			}
 			c.vars.put("sayinfo", c.user.path("sayinfo").asText());
-			c.vars.put("babydiary", "no");
+			boolean wroteToday = false;
+			for (JsonNode diary : store.list("diaries")) {
+				wroteToday |= diary.get("uid").asInt() == c.uid() && LocalDate.ofEpochDay(diary.get("dateline").asLong() / 86400).equals(LocalDate.now(ZoneOffset.UTC));
+			}
+			c.vars.put("babydiary", wroteToday ? "yes" : "no");
 		}
 	}
 

@@ -53,7 +53,8 @@ public class MainTabsTest extends AppTestBase {
 
 	@Test
 	public void recommendationsShowTheBabyEventsGoodsAndTopics() {
-		assertTrue(text(main, R.id.txt_propse_title).contains("120"));
+		assertTrue(text(main, R.id.txt_propse_title).startsWith("小宝已经"));
+		assertEquals("您今天还没有为宝宝做成长记录哦~", text(main, R.id.btn_user_baby_log));
 		assertEquals("孕妇瑜伽课", text(main, R.id.txt_doings_title));
 		assertEquals("婴儿奶粉", text(main, R.id.txt_propose_goods_title));
 		assertTrue(text(main, R.id.txt_plate_stitle).endsWith("备孕要注意什么"));
