@@ -181,8 +181,9 @@ public class B2BApp extends Application {
 		SQLiteDb = this.openOrCreateDatabase(getConfig("db_name"), MODE_PRIVATE, null);
 		
 		// Because a client is set here, getFinalHttp(String) skips its setup branch unless
-		// setFinalHttp(null) is called.
+		// setFinalHttp(null) is called. Its cookies are kept in cookieStore, where addCookie adds.
 		setFinalHttp(new FinalHttp());
+		finalHttp.configCookieStore(getRestoredCookies());
 		// 定位初始化
 		mLocationClient = new LocationClient(getApplicationContext());
 		mMyLocationListener = new MyLocationListener();
@@ -439,10 +440,9 @@ public class B2BApp extends Application {
 	 * 用本地保存的cookie加上新cookie重建cookieStore
 	**/
 	public void addCookie(Cookie cookie) {
-		// Rebuilds the store from the persisted cookies plus this one, so cookies held only in
-		// memory and not yet saved are lost. The new cookie is persisted only by a later
-		// saveCookies().
-		cookieStore = new BasicCookieStore();
+		// Adds the persisted cookies and this one to the store the client uses, next to the
+		// cookies held only in memory. The new cookie is persisted only by a later saveCookies().
+		getRestoredCookies();
 		PreferencesCookieStore preCookieStore = new PreferencesCookieStore(this);
 		List<Cookie> cookies = preCookieStore.getCookies();
 		cookies.add(cookie);

@@ -207,7 +207,7 @@ public class MyAtattentionActivity extends BaseLoadActivity {
 		} else {
 			plateUrl = UriUtils
 					.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=otherthread");
-			plateUrl += "&uid=" + uid;
+			plateUrl += "&uid=" + uid + "&page=" + pageNo;
 		}
 		http.get(plateUrl, new BaseAjaxCallBack() {
 			@Override

@@ -155,7 +155,7 @@ public class MyFavoriteActivity extends BaseLoadActivity {
 
 	private void morePlates(final int tag) {
 		FinalHttp fh = app.getFinalHttp("UTF-8");
-		String plateUrl = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&page=1&module=mythread");
+		String plateUrl = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&page=1&module=myfavorite");
 		plateUrl += "&page=" + pageNo;
 		fh.get(plateUrl, new BaseAjaxCallBack() {
 			@Override

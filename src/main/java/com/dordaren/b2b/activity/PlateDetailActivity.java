@@ -764,9 +764,8 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 
 	/**
 	 * Stores a post password as a cookie named cookiepre + "postpw_" + pid. Its value is
-	 * StringUtils.string2MD5 of the password. It has no expiry date and is not persistent. Path
-	 * and domain are worked out each time they are read, so they use the tid and pageNo current at
-	 * that moment.
+	 * StringUtils.string2MD5 of the password. It has no expiry date and is not persistent. It is
+	 * sent to the API server's host, on every path.
 	 */
 	private void setPwdPlateCookie(final int pid, final String pwd) {
 		Cookie cookie = new Cookie() {
@@ -778,9 +777,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 
 			@Override
 			public String getPath() {
-				return UriUtils
-						.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=viewthread")
-						+ "&tid=" + tid + "&page=" + pageNo;
+				return "/";
 			}
 
 			@Override
@@ -795,9 +792,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 
 			@Override
 			public String getDomain() {
-				return UriUtils
-						.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=viewthread")
-						+ "&tid=" + tid + "&page=" + pageNo;
+				return Uri.parse(UriUtils.buildAPIUrl("")).getHost();
 			}
 
 			@Override

@@ -311,7 +311,7 @@ public class SearchListActivity extends BaseLoadActivity {
 				} else {
 					intent = new Intent(SearchListActivity.this, PersonDetailActivity.class);
 					UsersListAdapter.UsersHolder holder = (UsersListAdapter.UsersHolder) view.getTag();
-					intent.putExtra("uid", holder.uid);
+					intent.putExtra("tid", holder.uid);
 				}
 				startActivity(intent);
 			}

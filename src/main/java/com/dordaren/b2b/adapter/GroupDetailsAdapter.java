@@ -76,15 +76,15 @@ public class GroupDetailsAdapter extends BaseAdapter {
 		} else {
 			holder = (GroupHolder) convertView.getTag();
 		}
-		// The holder's uid field stores the thread id.
+		// The moderator's uid, which getGroupDetailsInfoList stores as tid.
 		holder.uid = f.getTid();
 
 		holder.txt_auther.setText(f.getAuthor());
 
 		String headUrl = UriUtils.buildAPIUrl("uc_server/avatar.php?");
-		// Avatar URL from the author id. For example, authorid 42 appends "uid=42&size=large" to
+		// Avatar URL from the moderator's uid. For example, uid 42 appends "uid=42&size=large" to
 		// whatever buildAPIUrl returns.
-		String url = headUrl + "uid=" + f.getAuthorid() + "&size=large";
+		String url = headUrl + "uid=" + f.getTid() + "&size=large";
 
 		// The same placeholder shows while loading and when the load fails. This keeps a recycled
 		// row from briefly showing another author's avatar.

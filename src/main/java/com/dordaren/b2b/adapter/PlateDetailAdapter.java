@@ -237,12 +237,13 @@ public class PlateDetailAdapter extends BaseAdapter {
         }
         
         // A first content block equal to the password notice marks a protected post. The message
-        // view is hidden, and the send icon reports to the listener with position 0.
+        // view is hidden in favour of the password field, and the send icon reports to the
+        // listener with position 0.
         List<PlateDetailMessageInfo> messages =  JsonUtils.getPDMessage(info.getMessage());
         if (messages.size() > 0) {
         	if ("本帖为密码帖".equals(messages.get(0).getContent())) {
         		holder.txtReplyMessage.setVisibility(View.GONE);
-        		holder.rl_pwd_module.setVisibility(View.GONE);
+        		holder.rl_pwd_module.setVisibility(View.VISIBLE);
         		holder.iv_plate_pwd_send.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -151,13 +151,13 @@ public class PlateListInfoAdapter extends BaseAdapter {
 		}
 		final int uid = info.getAuthorid();
 		// The listener is set again on every bind, so a recycled row opens the author of the row
-		// it now shows, passed as "uid".
+		// it now shows, passed as "tid" as PersonDetailActivity reads it.
 		holder.iv_plate_image.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, PersonDetailActivity.class);
-				intent.putExtra("uid", uid);
+				intent.putExtra("tid", uid);
 				context.startActivity(intent);
 			}
 		});

@@ -1,7 +1,8 @@
 package com.dordaren.b2b.vo;
 
 /**
- * One thread of a board; views and displayorder stay text.
+ * One thread of a board; views and displayorder stay text. A thread read back from SQLite has no
+ * displayorder or lastpost column, so those start as a plain thread's "0" and "".
  */
 public class GroupInfo {
 
@@ -15,9 +16,9 @@ public class GroupInfo {
 	private int tid;
 	private int attachment;
 	private int digest;
-	private String displayorder;
+	private String displayorder = "0";
 	private String zuixin;
-	private String lastpost;
+	private String lastpost = "";
 	private int heats;
 	private int typeid;
 
