@@ -1,0 +1,149 @@
+package com.dordaren.b2b;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dordaren.base.view.SelectStrsListView;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.dordaren.b2b.activity.WelcomeActivity;
+import com.dordaren.base.util.Bimp;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.codehaus.jackson.JsonNode;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the forum's tests share: rows of the app's lists, their popups, and the server's forum data. */
+public abstract class ForumTestBase extends AppTestBase {
+
+	/** The device's pictures, as the media store lists them: path and folder. */
+	public static class Media extends ContentProvider {
+		static File[] pictures = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (File picture : pictures) {
+				cursor.addRow(new Object[] { picture.getPath(), "Camera" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Starts as the app does, with the splash screen (it writes the display settings that the thread screen
+	 * reads). The selected pictures are kept in a static list, which outlives one test.
+	 */
+	@Before
+	public void startTheApp() {
+		start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		Bimp.tempSelectBitmap.clear();
+	}
+
+	/** Puts pictures (copies of a PNG) on the device, where the album screens find them. */
+	protected File[] pictures(String... names) throws IOException {
+		File[] files = new File[names.length];
+		for (int i = 0; i < names.length; i++) {
+			files[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i]);
+			Files.copy(new File("src/main/res/drawable/reply.png").toPath(), files[i].toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+		Media.pictures = files;
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		return files;
+	}
+
+	/** The row view that a list's adapter makes for an item (headers not counted). */
+	protected View row(ListView list, int item) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + item, null, list);
+	}
+
+	/** Taps an item of a list as the user would, with the row view its adapter makes. */
+	protected void tapRow(ListView list, int item) {
+		int position = list.getHeaderViewsCount() + item;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+	}
+
+	/** The number of items a list shows (headers and footers not counted). */
+	protected int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the "more" button at the bottom of a DropDownListView. */
+	protected void loadMore(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
+		settle();
+	}
+
+	/** The content of the popup shown last. */
+	protected View popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView();
+	}
+
+	/** Picks a line of the bottom popup of choices that is showing (SelectStrSPopWindow). */
+	protected void choose(int line) {
+		SelectStrsListView choices = (SelectStrsListView) popup().findViewById(R.id.lv_menu_one);
+		((ViewGroup) choices.getChildAt(line)).getChildAt(0).performClick();
+		settle();
+	}
+
+	/** The intent of the screen that an activity started last. */
+	protected Intent next(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected JsonNode thread(int tid) {
+		return backend.store.find("threads", "tid", String.valueOf(tid));
+	}
+
+	protected JsonNode lastPost(int tid) {
+		JsonNode posts = thread(tid).get("posts");
+		return posts.get(posts.size() - 1);
+	}
+}
