@@ -250,7 +250,7 @@ public interface CommonEnum {
 	 */
 	public enum RecordCode {
 		LOADING(501, "正在连接..."), RECORD_TITLE(502, "请填写标题"), RECORD_CONTENT(503,
-				"请填写日志内容或者上传图片或者视频"), RECORD_CONTENT_CONFIRM(504, "内容不能少于1个字符"), RECORD_CLASS_CONFIRM(
+				"请填写日志内容或者上传图片或者视频"), RECORD_CONTENT_CONFIRM(504, "内容不能少于10个字符"), RECORD_CLASS_CONFIRM(
 				505, "该板块分类必选");
 		private int value;
 		private String label;
