@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dordaren.b2b.activity.BottomBaseManagerActivity;
@@ -15,6 +17,7 @@ import com.dordaren.b2b.activity.GroupDetailsActivity;
 import com.dordaren.b2b.activity.PersonDetailActivity;
 import com.dordaren.b2b.activity.PlateDetailActivity;
 import com.dordaren.b2b.activity.PlateListActivity;
+import com.dordaren.b2b.activity.SelectPlateActivity;
 import com.dordaren.base.view.ScrollTabView;
 
 import org.codehaus.jackson.JsonNode;
@@ -126,5 +129,23 @@ public class BoardsTest extends ForumTestBase {
 		Intent person = next(details);
 		assertEquals(PersonDetailActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(6, person.getIntExtra("tid", 0));
+	}
+
+	/** SelectPlateActivity: nothing in the app opens it; started as its code reads (no extras). */
+	@Test
+	public void tickSeveralBoardsAndAddThemAtOnce() {
+		signIn("xiaomei", "mei123");
+		SelectPlateActivity select = start(SelectPlateActivity.class, new Intent());
+		ViewGroup categories = (ViewGroup) select.findViewById(R.id.lv_all_plate);
+		assertEquals("孕期", text(categories.getChildAt(0), R.id.tv_all_plate_item_name));
+		GridView boards = (GridView) categories.getChildAt(0).findViewById(R.id.group_gridView);
+		View pregnancy = boards.getAdapter().getView(1, null, boards);
+		assertEquals("孕妈圈", text(pregnancy, R.id.tv_group_item_title));
+		pregnancy.findViewById(R.id.ll_group_item).performClick();
+		assertEquals(View.VISIBLE, pregnancy.findViewById(R.id.choosedbt).getVisibility());
+		select.findViewById(R.id.iv_add_plate_submite).performClick();
+		settle();
+		assertEquals("加入圈子成功", toast());
+		assertNotNull(favforum(5, 3));
 	}
 }

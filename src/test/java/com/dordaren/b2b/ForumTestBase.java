@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.dordaren.base.view.SelectStrsListView;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -126,9 +125,9 @@ public abstract class ForumTestBase extends AppTestBase {
 		return popup.getContentView();
 	}
 
-	/** Picks a line of the bottom popup of choices that is showing (SelectStrSPopWindow). */
+	/** Picks a line of the popup of choices that is showing (SelectStrSPopWindow, ChildPlatePopWindow). */
 	protected void choose(int line) {
-		SelectStrsListView choices = (SelectStrsListView) popup().findViewById(R.id.lv_menu_one);
+		ViewGroup choices = (ViewGroup) popup().findViewById(R.id.lv_menu_one);
 		((ViewGroup) choices.getChildAt(line)).getChildAt(0).performClick();
 		settle();
 	}

@@ -17,7 +17,10 @@ import com.dordaren.b2b.activity.GoodsDetailActivity;
 import com.dordaren.b2b.activity.GoodsExchangeActivity;
 import com.dordaren.b2b.activity.GroupBuyActivity;
 import com.dordaren.b2b.activity.PlateDetailActivity;
+import com.dordaren.b2b.activity.PlateReplyActivity;
 import com.dordaren.b2b.activity.SelectGalleryActivity;
+import com.dordaren.b2b.vo.ReplyParmInfo;
+import com.dordaren.base.util.SQLiteHelper;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
@@ -209,5 +212,36 @@ public class ThreadTest extends ForumTestBase {
 		Intent groupBuy = next(detail);
 		assertEquals(GroupBuyActivity.class.getName(), groupBuy.getComponent().getClassName());
 		assertEquals(70, groupBuy.getIntExtra("groupBuyId", 0));
+	}
+
+	/**
+	 * PlateReplyActivity: nothing in the app opens it; started as its code reads, with the reply's target saved in
+	 * SQLite (a quote of a floor, typeTag 2).
+	 */
+	@Test
+	public void quoteAFloorOnTheFullScreenReply() {
+		signIn("xiaomei", "mei123");
+		ReplyParmInfo target = new ReplyParmInfo();
+		target.setTid(101);
+		target.setFid(3);
+		target.setPid(1003);
+		target.setTypeTag(2);
+		target.setName("lanlan");
+		SQLiteHelper.saveToReplyParmDB(app().getDB(), target, true);
+		Intent intent = new Intent();
+		intent.putExtra("isHaveContent", 0);
+		PlateReplyActivity reply = start(PlateReplyActivity.class, intent);
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.iv_fast_reply).getVisibility());
+		((EditText) reply.findViewById(R.id.txt_plate_reply_content)).setText("好");
+		reply.findViewById(R.id.iv_fast_reply).performClick();
+		assertEquals("请填写回复的内容或者内容少于2个字符", toast());
+		((EditText) reply.findViewById(R.id.txt_plate_reply_content)).setText("谢谢分享");
+		reply.findViewById(R.id.iv_fast_reply).performClick();
+		settle();
+		assertEquals("回复发布成功", toast());
+		assertEquals("[quote]lanlan：第一次产检要带什么？[/quote]\n谢谢分享", lastPost(101).get("message").asText());
+		Intent back = next(reply);
+		assertEquals(PlateDetailActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(101, back.getIntExtra("tid", 0));
 	}
 }
