@@ -48,8 +48,6 @@ class Forum {
 		b.register("otherthread", c -> threadList(c, "list", t -> t.get("authorid").asInt() == c.intParam("uid")));
 		b.register("search", this::search);
 		b.register("search_users", this::searchUsers);
-		b.register("addfollow", this::addFollow);
-		b.register("delfollow", this::delFollow);
 	}
 
 	/** The categories with their boards' fids, and every board with its counts. */
@@ -683,43 +681,5 @@ class Forum {
 			}
 		}
 		return null;
-	}
-
-	/** Follows a user (fuid); the app sends its formhash as hash. */
-	private void addFollow(Call c) {
-		if (!c.loggedIn()) {
-			return;
-		}
-		int fuid = c.intParam("fuid");
-		if (fuid == c.uid()) {
-			c.message("follow_not_follow_self", "不能关注自己");
-		} else if (store.user(fuid) == null) {
-			c.message("follow_user_not_exist", "该用户不存在");
-		} else if (follow(c.uid(), fuid) != null) {
-			c.message("follow_followed_ta", "您已经关注了TA");
-		} else {
-			ObjectNode f = store.list("follows").addObject();
-			f.put("uid", c.uid());
-			f.put("followuid", fuid);
-			f.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-			c.message("follow_add_succeed", "关注成功");
-		}
-	}
-
-	private void delFollow(Call c) {
-		if (!c.loggedIn()) {
-			return;
-		}
-		JsonNode f = follow(c.uid(), c.intParam("fuid"));
-		if (f == null) {
-			c.message("follow_not_followed", "您还没有关注TA");
-			return;
-		}
-		for (java.util.Iterator<JsonNode> it = store.list("follows").iterator(); it.hasNext();) {
-			if (it.next() == f) {
-				it.remove();
-			}
-		}
-		c.message("follow_cancel_succeed", "取消关注成功");
 	}
 }

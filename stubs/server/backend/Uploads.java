@@ -16,7 +16,11 @@ class Uploads {
 	void handle(Call call, String path) throws Exception {
 		ObjectNode answer = Call.JSON.createObjectNode();
 		answer.put("result", "0");
-		if (path.endsWith("uploadbatch.ashx")) {
+		if (call.files.containsKey("file")) {
+			String url = keep(call.files.get("file"), "jpg");
+			answer.put("bigfile", url);
+			answer.put("smallfile", url);
+		} else if (path.endsWith("uploadbatch.ashx")) {
 			ArrayNode list = answer.putArray("file");
 			for (int i = 1; call.files.containsKey("file" + i); i++) {
 				String url = keep(call.files.get("file" + i), "jpg");
@@ -24,10 +28,6 @@ class Uploads {
 				row.put("bigfile", url);
 				row.put("smallfile", url);
 			}
-		} else if (call.files.containsKey("file")) {
-			String url = keep(call.files.get("file"), "jpg");
-			answer.put("bigfile", url);
-			answer.put("smallfile", url);
 		} else {
 			answer.put("picfile", keep(call.files.get("file[0]"), "jpg"));
 			answer.put("videofile", keep(call.files.get("file[1]"), "mp4"));

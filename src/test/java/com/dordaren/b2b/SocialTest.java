@@ -52,6 +52,16 @@ public class SocialTest extends AppTestBase {
 		return (Button) popup.getContentView().findViewById(R.id.btn_pick_photo);
 	}
 
+	private java.util.List<JsonNode> threadsBy(int uid) {
+		java.util.List<JsonNode> threads = new java.util.ArrayList<JsonNode>();
+		for (JsonNode t : backend.store.list("threads")) {
+			if (t.get("authorid").asInt() == uid) {
+				threads.add(t);
+			}
+		}
+		return threads;
+	}
+
 	private boolean follows(int uid, int followuid) {
 		for (JsonNode f : backend.store.list("follows")) {
 			if (f.get("uid").asInt() == uid && f.get("followuid").asInt() == followuid) {
@@ -134,7 +144,7 @@ public class SocialTest extends AppTestBase {
 		MyGuanZhuActivity following = start(MyGuanZhuActivity.class, new Intent());
 		list = (ListView) following.findViewById(R.id.lv_zhuti_plate);
 		assertEquals("lanlan", text(list.getChildAt(first), R.id.txt_title));
-		assertEquals("1", text(list.getChildAt(first), R.id.aibai_zhuti));
+		assertEquals(String.valueOf(threadsBy(6).size()), text(list.getChildAt(first), R.id.aibai_zhuti));
 		clickRow(list, first);
 		assertEquals("取消关注", followButton().getText().toString());
 		followButton().performClick();
@@ -149,10 +159,11 @@ public class SocialTest extends AppTestBase {
 		signIn("lanlan", "lan456");
 		FriendDynamicActivity feed = start(FriendDynamicActivity.class, new Intent());
 		assertEquals("xiaomei", text(feed, R.id.txt_friends_theme_name));
-		assertEquals("备孕要注意什么", text(feed, R.id.theme_title));
+		JsonNode newest = threadsBy(5).get(threadsBy(5).size() - 1);
+		assertEquals(newest.get("subject").asText(), text(feed, R.id.theme_title));
 		feed.findViewById(R.id.friend_relat_theme).performClick();
 		Intent thread = next(feed, PlateDetailActivity.class);
-		assertEquals(100, thread.getIntExtra("tid", 0));
+		assertEquals(newest.get("tid").asInt(), thread.getIntExtra("tid", 0));
 		assertEquals(1, thread.getIntExtra("pageNo", 0));
 	}
 
