@@ -15,6 +15,7 @@ import com.dordaren.b2b.activity.BottomBaseManagerActivity;
 import com.dordaren.b2b.activity.LoginActivity;
 import com.dordaren.b2b.activity.ShopGoodsActivity;
 
+import org.codehaus.jackson.JsonNode;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -33,6 +34,15 @@ public class MainTabsTest extends AppTestBase {
 		tabs.getChildAt(index).performClick();
 		settle();
 		return tabs.getChildAt(index);
+	}
+
+	/** How many rows of a collection name xiaomei (uid 5) under the key. */
+	private String count(String list, String key) {
+		int n = 0;
+		for (JsonNode row : backend.store.list(list)) {
+			n += row.get(key).asInt() == 5 ? 1 : 0;
+		}
+		return String.valueOf(n);
 	}
 
 	@Test
@@ -90,8 +100,8 @@ public class MainTabsTest extends AppTestBase {
 	public void personalCentreShowsMyStats() {
 		tab(4);
 		assertEquals("xiaomei", text(main, R.id.mem_user_name));
-		assertEquals("1", text(main, R.id.tv_zhuti_content));
-		assertEquals("1", text(main, R.id.tv_fens_content));
-		assertEquals("1200", text(main, R.id.tv_gold_content));
+		assertEquals(count("threads", "authorid"), text(main, R.id.tv_zhuti_content));
+		assertEquals(count("follows", "followuid"), text(main, R.id.tv_fens_content));
+		assertEquals(backend.store.user(5).get("extcredits2").asText(), text(main, R.id.tv_gold_content));
 	}
 }
