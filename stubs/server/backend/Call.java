@@ -42,7 +42,8 @@ public class Call {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = Backend.read(ex.getRequestBody());
 		if (type != null && type.startsWith("multipart/form-data")) {
-			Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+			// The boundary parameter may be followed by others (httpmime adds "; charset=UTF-8").
+			Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], params, files);
 		} else {
 			parse(new String(body, StandardCharsets.UTF_8));
 		}
