@@ -100,8 +100,10 @@ public class BaseUIListener implements IUiListener {
 						.build();
 				// Loads the figureurl_qq_2 avatar into the header view; the placeholder shows
 				// while loading and on failure, and the image is cached in memory and on disk.
-				ImageLoader.getInstance().displayImage(qqheader,
-						cv_qq_user_header, options);
+				// The listener built without a header view fills the name only.
+				if (cv_qq_user_header != null)
+					ImageLoader.getInstance().displayImage(qqheader,
+							cv_qq_user_header, options);
 
 				txt_username.setText(nickname);
 
