@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -555,9 +556,14 @@ class Account {
 		if (!c.loggedIn()) {
 			return;
 		}
-		// Call keeps the last of a repeated name, so of baby[] only the last chosen baby arrives.
-		ObjectNode baby = store.find("babies", "bobyid", c.param("baby[]"));
-		if (baby == null || baby.get("uid").asInt() != c.uid()) {
+		List<ObjectNode> chosen = new ArrayList<ObjectNode>();
+		for (String bobyid : c.values("baby[]")) {
+			ObjectNode baby = store.find("babies", "bobyid", bobyid);
+			if (baby != null && baby.get("uid").asInt() == c.uid()) {
+				chosen.add(baby);
+			}
+		}
+		if (chosen.isEmpty()) {
 			c.message("请选择要申请的宝宝", "请选择要申请的宝宝");
 			return;
 		}
@@ -576,13 +582,16 @@ class Account {
 		row.put("dateline", today);
 		row.put("pay", "0");
 		row.put("fee", store.object("card").get("fee").asText());
-		ObjectNode info = row.putArray("babyinfo").addObject();
-		info.put("sid", sid);
-		info.put("cid", baby.get("bobyid").asInt());
-		info.put("bbgender", baby.get("gender").asText());
-		info.put("bbname", baby.get("bobyname").asText());
-		info.put("bbbirthday", baby.get("birthday").asText());
-		info.put("dateline", today);
+		ArrayNode babyinfo = row.putArray("babyinfo");
+		for (ObjectNode baby : chosen) {
+			ObjectNode info = babyinfo.addObject();
+			info.put("sid", sid);
+			info.put("cid", baby.get("bobyid").asInt());
+			info.put("bbgender", baby.get("gender").asText());
+			info.put("bbname", baby.get("bobyname").asText());
+			info.put("bbbirthday", baby.get("birthday").asText());
+			info.put("dateline", today);
+		}
 		c.message("success", "申请成功");
 	}
 

@@ -5,7 +5,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -27,6 +29,8 @@ public class Call {
 	final Store store;
 	final HttpExchange ex;
 	final Map<String, String> params = new HashMap<String, String>();
+	/** Every value of a name that ends in [], in order, as PHP gathers them. */
+	private final Map<String, List<String>> arrays = new HashMap<String, List<String>>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The logged-in user, or null for a guest. */
 	ObjectNode user;
@@ -68,13 +72,21 @@ public class Call {
 			}
 			int eq = pair.indexOf('=');
 			String key = Backend.decode(eq < 0 ? pair : pair.substring(0, eq));
-			params.put(key, eq < 0 ? "" : Backend.decode(pair.substring(eq + 1)));
+			String value = eq < 0 ? "" : Backend.decode(pair.substring(eq + 1));
+			params.put(key, value);
+			if (key.endsWith("[]")) {
+				arrays.computeIfAbsent(key, k -> new ArrayList<String>()).add(value);
+			}
 		}
 	}
 
 	public String param(String name) {
 		String v = params.get(name);
 		return v == null ? "" : v;
+	}
+
+	public List<String> values(String name) {
+		return arrays.getOrDefault(name, new ArrayList<String>());
 	}
 
 	public int intParam(String name) {

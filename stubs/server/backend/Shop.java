@@ -41,7 +41,6 @@ class Shop {
 		b.register("creditlog", this::creditLog);
 		b.register("ab_card_discount", this::cardDiscount);
 		// The account area's module too: the address form of an exchange or an order saves the user's contact.
-		b.register("contact", this::contact);
 	}
 
 	/** Every item for sale, a page at a time. */
@@ -430,19 +429,6 @@ class Shop {
 				shops.add(s);
 			}
 		}
-	}
-
-	/** Keeps the caller's contact: name, mobile, address and region. */
-	private void contact(Call c) {
-		if (!c.loggedIn()) {
-			return;
-		}
-		for (String key : new String[] { "realname", "mobile", "address", "resideprovince", "residecity" }) {
-			if (c.params.containsKey(key)) {
-				c.user.put(key, c.param(key));
-			}
-		}
-		c.message("success", "修改成功");
 	}
 
 	private List<JsonNode> page(Call c, List<JsonNode> rows) {

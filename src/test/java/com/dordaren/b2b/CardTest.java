@@ -27,6 +27,7 @@ public class CardTest extends AppTestBase {
 		assertEquals("xiaomei@example.com", text(apply, R.id.mm_email));
 		ListView babies = (ListView) apply.findViewById(R.id.baby_list);
 		assertEquals(2, babies.getAdapter().getCount());
+		babies.performItemClick(null, 0, 0);
 		babies.performItemClick(null, 1, 1);
 		((EditText) apply.findViewById(R.id.mm_movephone)).setText("");
 		apply.findViewById(R.id.applyaibai).performClick();
@@ -42,7 +43,8 @@ public class CardTest extends AppTestBase {
 		assertEquals("未付款", text(row, R.id.apply_staue));
 		assertEquals("13800000005", text(row, R.id.apply_phone));
 		JsonNode saved = backend.store.list("cardapplies").get(0);
-		assertEquals("二宝", saved.get("babyinfo").get(0).get("bbname").asText());
+		assertEquals("小宝", saved.get("babyinfo").get(0).get("bbname").asText());
+		assertEquals("二宝", saved.get("babyinfo").get(1).get("bbname").asText());
 		assertEquals("0", saved.get("pay").asText());
 	}
 
