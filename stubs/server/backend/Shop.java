@@ -40,7 +40,6 @@ class Shop {
 		b.register("kuaidisubscribe", this::kuaidi);
 		b.register("creditlog", this::creditLog);
 		b.register("ab_card_discount", this::cardDiscount);
-		// The account area's module too: the address form of an exchange or an order saves the user's contact.
 	}
 
 	/** Every item for sale, a page at a time. */
@@ -223,10 +222,15 @@ class Shop {
 	}
 
 	private ObjectNode myOrder(Call c) {
+		return myOrder(c, "shoporders");
+	}
+
+	/** The caller's order of a list (shoporders, or the account area's cardapplies), or null with a message. */
+	private ObjectNode myOrder(Call c, String list) {
 		if (!c.loggedIn()) {
 			return null;
 		}
-		ObjectNode o = store.find("shoporders", "orderid", c.param("orderid"));
+		ObjectNode o = store.find(list, "orderid", c.param("orderid"));
 		if (o == null || o.get("uid").asInt() != c.uid()) {
 			c.message("shoporder_nonexistence", "订单不存在");
 			return null;
@@ -235,15 +239,15 @@ class Shop {
 	}
 
 	private static boolean cancelled(JsonNode o) {
-		return "已取消".equals(o.get("status").asText());
+		return "已取消".equals(o.path("status").asText());
 	}
 
 	/**
-	 * WeChat's unified order for one of the caller's unpaid shop orders: the prepay id and the signed request that
-	 * the app hands to WeChat. The order stays unpaid.
+	 * WeChat's unified order for one of the caller's unpaid shop orders or card applications: the prepay id and the
+	 * signed request that the app hands to WeChat. The order stays unpaid.
 	 */
 	private void wechatUnifiedOrder(Call c) {
-		ObjectNode o = myOrder(c);
+		ObjectNode o = myOrder(c, "card".equals(c.param("type")) ? "cardapplies" : "shoporders");
 		if (o == null) {
 			return;
 		}
