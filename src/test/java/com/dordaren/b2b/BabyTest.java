@@ -7,13 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,62 +28,19 @@ import com.dordaren.b2b.activity.PersonDetailActivity;
 import com.dordaren.b2b.activity.SameBabyActivity;
 import com.dordaren.b2b.activity.VideoActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** F4, F6-F8: my babies, the baby diary (reading and writing) and same-age babies. */
 public class BabyTest extends AppTestBase {
-
-	/** The phone's pictures, as the media store lists them to the album. */
-	public static class Pictures extends ContentProvider {
-		static final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (String path : paths) {
-				cursor.addRow(new Object[] { path, "Camera" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static Intent extras(Object... pairs) {
 		Intent intent = new Intent();
@@ -178,14 +129,7 @@ public class BabyTest extends AppTestBase {
 	/** F7: text and photos from the album, one of them taken out again; the entry then shows in my diary. */
 	@Test
 	public void writeADiaryEntryWithPhotos() throws Exception {
-		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-		Pictures.paths.clear();
-		for (int i = 0; i < 3; i++) {
-			File f = new File(dir, "photo" + i + ".png");
-			ImageIO.write(new BufferedImage(16 + i, 16, BufferedImage.TYPE_INT_RGB), "png", f);
-			Pictures.paths.add(f.getPath());
-		}
-		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		Gallery.pictures("photo0.png", "photo1.png", "photo2.png");
 		signIn("xiaomei", "mei123");
 		MyBabyDiaryActivity diary = start(MyBabyDiaryActivity.class, extras("Type", 0));
 		diary.findViewById(R.id.write_log).performClick();
@@ -226,7 +170,7 @@ public class BabyTest extends AppTestBase {
 		JsonNode kept = backend.store.list("diaries").get(backend.store.list("diaries").size() - 1);
 		assertEquals(5, kept.get("uid").asInt());
 		String url = kept.get("attachment").get(1).get("big_pic").asText();
-		assertArrayEquals(Files.readAllBytes(new File(Pictures.paths.get(2)).toPath()),
+		assertArrayEquals(Files.readAllBytes(new File(Gallery.paths.get(2)).toPath()),
 				new URL(url).openStream().readAllBytes());
 	}
 

@@ -9,68 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-
 import com.dordaren.b2b.activity.WelcomeActivity;
 import com.dordaren.base.util.Bimp;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 import org.codehaus.jackson.JsonNode;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the forum's tests share: rows of the app's lists, their popups, and the server's forum data. */
 public abstract class ForumTestBase extends AppTestBase {
-
-	/** The device's pictures, as the media store lists them: path and folder. */
-	public static class Media extends ContentProvider {
-		static File[] pictures = {};
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (File picture : pictures) {
-				cursor.addRow(new Object[] { picture.getPath(), "Camera" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/**
 	 * Starts as the app does, with the splash screen (it writes the display settings that the thread screen
@@ -80,19 +27,6 @@ public abstract class ForumTestBase extends AppTestBase {
 	public void startTheApp() {
 		start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		Bimp.tempSelectBitmap.clear();
-	}
-
-	/** Puts pictures (copies of a PNG) on the device, where the album screens find them. */
-	protected File[] pictures(String... names) throws IOException {
-		File[] files = new File[names.length];
-		for (int i = 0; i < names.length; i++) {
-			files[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i]);
-			Files.copy(new File("src/main/res/drawable/reply.png").toPath(), files[i].toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
-		}
-		Media.pictures = files;
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		return files;
 	}
 
 	/** The row view that a list's adapter makes for an item (headers not counted). */

@@ -59,7 +59,7 @@ public class PostTest extends ForumTestBase {
 
 	@Test
 	public void postANewThreadWithACategoryAPhotoAndItsDraft() throws Exception {
-		pictures("b.png");
+		Gallery.pictures("b.png");
 		signIn("xiaomei", "mei123");
 		Intent intent = new Intent();
 		intent.putExtra("fid", 3);

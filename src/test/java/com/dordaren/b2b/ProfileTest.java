@@ -52,7 +52,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("更换成功！", toast());
 		URL avatar = new URL(backend.url() + "/uc_server/avatar.php?uid=5&size=large");
 		try (InputStream served = avatar.openConnection(Proxy.NO_PROXY).getInputStream()) {
-			assertArrayEquals(Files.readAllBytes(Paths.get(Gallery.path)), served.readAllBytes());
+			assertArrayEquals(Files.readAllBytes(Paths.get(Gallery.paths.get(0))), served.readAllBytes());
 		}
 	}
 

@@ -95,7 +95,7 @@ public class ThreadTest extends ForumTestBase {
 
 	@Test
 	public void replyWithAPhotoFromTheAlbum() throws Exception {
-		pictures("a.png");
+		Gallery.pictures("a.png");
 		signIn("xiaomei", "mei123");
 		PlateDetailActivity detail = thread(101, "孕期第一次产检");
 		detail.findViewById(R.id.iv_reply_camera).performClick();
