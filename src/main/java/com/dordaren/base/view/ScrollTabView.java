@@ -60,7 +60,7 @@ public class ScrollTabView extends HorizontalScrollView {
 		selectTab(0);
 	}
 
-	private void selectTab(int position) {
+	protected void selectTab(int position) {
 		for (int i = 0; i < tabsLayout.getChildCount(); i++) {
 			tabsLayout.getChildAt(i).setSelected(i == position);
 		}

@@ -14,19 +14,24 @@ import com.dordaren.b2b.R;
 
 /**
  * Bottom popup for choosing a picture: take a photo (btn_take_photo) or pick one from the album
- * (btn_pick_photo). Both go to the caller's listener, which tells them apart by view id.
+ * (btn_pick_photo). Both go to the caller's listener, which tells them apart by view id. Its
+ * subclasses show other buttons in the same places, from their own layouts.
  */
 @SuppressLint("ViewConstructor")
 public class SelectPicPopupWindow extends PopupWindow {
 
 	private View mMenuView;
-	private Button btn_take_photo, btn_pick_photo, btn_cancel;
+	protected Button btn_take_photo, btn_pick_photo, btn_cancel;
 
 	public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
+		this(context, itemsOnClick, R.layout.photo_popw);
+	}
+
+	protected SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick, int layout) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		mMenuView = inflater.inflate(R.layout.photo_popw, null);
+		mMenuView = inflater.inflate(layout, null);
 		btn_take_photo = (Button) mMenuView.findViewById(R.id.btn_take_photo);
 		btn_pick_photo = (Button) mMenuView.findViewById(R.id.btn_pick_photo);
 		btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
@@ -36,7 +41,10 @@ public class SelectPicPopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		btn_take_photo.setOnClickListener(itemsOnClick);
+		// A layout with one button has no btn_take_photo.
+		if (btn_take_photo != null) {
+			btn_take_photo.setOnClickListener(itemsOnClick);
+		}
 		btn_pick_photo.setOnClickListener(itemsOnClick);
 		this.setContentView(mMenuView);
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
