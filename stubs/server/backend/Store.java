@@ -9,10 +9,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -36,15 +39,20 @@ public class Store {
 
 	/**
 	 * Goes back to the seed: the collections of every file in stubs/server/seed, one file an area. Its image URLs name
-	 * the server as {host}.
+	 * the server as {host}, and {date+N} is the day N days from today (yyyy-MM-dd), so that events lie ahead.
 	 */
 	public synchronized void reset() throws IOException {
 		data.removeAll();
 		File[] seeds = new File("stubs/server/seed").listFiles();
 		Arrays.sort(seeds);
 		for (File f : seeds) {
-			String seed = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-			data.putAll((ObjectNode) Call.JSON.readTree(seed.replace("{host}", host)));
+			String seed = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("{host}", host);
+			Matcher date = Pattern.compile("\\{date\\+(\\d+)\\}").matcher(seed);
+			StringBuffer dated = new StringBuffer();
+			while (date.find()) {
+				date.appendReplacement(dated, LocalDate.now().plusDays(Integer.parseInt(date.group(1))).toString());
+			}
+			data.putAll((ObjectNode) Call.JSON.readTree(date.appendTail(dated).toString()));
 		}
 		files.clear();
 		lastId = 10000;

@@ -52,6 +52,7 @@ public class EventsTest extends AppTestBase {
 		Calendar today = Calendar.getInstance();
 		Calendar other = Calendar.getInstance();
 		other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+		startsOn(300, later(60));
 		startsOn(301, today);
 		startsOn(302, other);
 		DoingsActivity doings = start(DoingsActivity.class, new Intent());
@@ -67,6 +68,7 @@ public class EventsTest extends AppTestBase {
 	/** D7: the city picked in CityActivity becomes the events' city and filters the month's list. */
 	@Test
 	public void pickingACityFiltersTheEvents() {
+		startsOn(300, later(60));
 		startsOn(301, Calendar.getInstance());
 		startsOn(302, Calendar.getInstance());
 		DoingsActivity doings = start(DoingsActivity.class, new Intent());
