@@ -65,6 +65,32 @@ public class EventsTest extends AppTestBase {
 		assertEquals(List.of("亲子绘本分享会"), titles(doings));
 	}
 
+	/** D1: after 点击加载更多, the next month lists its own first page, and a tap opens the event tapped. */
+	@Test
+	public void aNewMonthAfterMoreListsItsFirstPage() {
+		startsOn(300, Calendar.getInstance());
+		startsOn(301, Calendar.getInstance());
+		for (int tid = 310; tid < 319; tid++) {
+			ObjectNode copy = backend.store.list("activities").addObject();
+			copy.putAll(backend.store.find("activities", "tid", "300"));
+			copy.put("tid", tid);
+		}
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		startsOn(302, next);
+		DoingsActivity doings = start(DoingsActivity.class, new Intent());
+		assertEquals(10, titles(doings).size());
+		doings.findViewById(R.id.load_more).performClick();
+		assertEquals(11, titles(doings).size());
+
+		doings.findViewById(R.id.btn_next_month).performClick();
+		settle();
+		assertEquals(List.of("新手妈妈育儿讲座"), titles(doings));
+		ViewGroup row = (ViewGroup) ((ViewGroup) doings.findViewById(R.id.lv_my_doings)).getChildAt(0);
+		row.getChildAt(0).performClick();
+		assertEquals(302, shadowOf(doings).getNextStartedActivity().getIntExtra("tid", 0));
+	}
+
 	/** D7: the city picked in CityActivity becomes the events' city and filters the month's list. */
 	@Test
 	public void pickingACityFiltersTheEvents() {

@@ -446,6 +446,7 @@ public class DoingsActivity extends BaseLoadActivity {
 		// plateLists.
 		SQLiteHelper.saveDosDB(app.getDB(), plateLists, true);
 		// 从数据库中获取数据
+		pageNo = 1;
 		List<DoingsInfo> doings = SQLiteHelper.dosLists(app.getDB(), pageNo,
 				pageSize);
 
