@@ -218,6 +218,23 @@ public class SocialTest extends AppTestBase {
 	}
 
 	@Test
+	public void anExpertOfAMedalIsFollowed() {
+		signIn("guoguo", "guo789");
+		DarenActivity experts = start(DarenActivity.class, new Intent());
+		ListView medals = (ListView) experts.findViewById(R.id.daren_listView);
+		ListView people = (ListView) experts.findViewById(R.id.listview_daren);
+		clickRow(medals, 1);
+		assertEquals("xiaomei", text(people.getChildAt(0), R.id.txt_daren_name));
+
+		clickRow(people, 0);
+		assertEquals("加关注", followButton().getText().toString());
+		followButton().performClick();
+		settle();
+		assertEquals("关注成功", toast());
+		assertTrue(follows(7, 5));
+	}
+
+	@Test
 	public void myBlogRecordsShowWithTheirComments() {
 		signIn("xiaomei", "mei123");
 		MyRecordActivity records = start(MyRecordActivity.class, new Intent());

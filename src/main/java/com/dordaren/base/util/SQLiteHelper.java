@@ -214,8 +214,7 @@ public class SQLiteHelper {
             info.setUid(c.getString(c.getColumnIndex("uid")));
             info.setMedalid(c.getString(c.getColumnIndex("medalid")));
             info.setUsername(c.getString(c.getColumnIndex("username")));
-            // followed is not read here, so it is left unset on these objects, unlike in
-            // FindDaRenList.
+            info.setFollowed(c.getString(c.getColumnIndex("followed")));
             info.setTag(c.getString(c.getColumnIndex("tag")));
             list.add(info);
         }
