@@ -392,7 +392,7 @@ public class QQLoginActivity extends BaseLoadActivity {
 			params.put("action", "");// 空为注册
 			params.put("whoami", txt_new_abusername.getText().toString());
 			params.put("postbox", txt_new_ab_email2.getText().toString());
-			params.put("use_qzone_avatar_qqshow", String.valueOf("1")); // 是否使用QQ表情作为头像，1是，0否
+			params.put("use_qzone_avatar_qqshow", String.valueOf(isUseQqHeader)); // 是否使用QQ表情作为头像，1是，0否
 			params.put("mobileno", txt_mobileno.getText().toString());
 			params.put("mobilecode", txt_mobilecode.getText().toString());
 		}
