@@ -229,6 +229,7 @@ public class UnderOrderActivity extends BaseLoadActivity {
             intent.putExtra("tid",tid);
             startActivityForResult(intent, REQUESTCODE);
 			break;
+		case R.id.iv_more_payment:
 		case R.id.v_payment_zhifu:		//更换支付方式
 			Intent i = new Intent(UnderOrderActivity.this,PaymentMethodActivity.class);
 			startActivityForResult(i, REQUESTCODE2);
