@@ -12,6 +12,7 @@ import com.dordaren.b2b.B2BApp;
 import com.dordaren.b2b.R;
 import com.dordaren.b2b.util.UriUtils;
 import com.dordaren.base.util.BaseAjaxCallBack;
+import com.dordaren.base.util.DateUtils;
 import com.dordaren.base.util.JsonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,7 +83,7 @@ public class MyDoingsDetailActivity extends BaseLoadActivity {
 	public void loadData(String str) {
 		String mpost = JsonUtils.getJsonData(str, "post");
 		String activity = JsonUtils.getJsonData(str, "activity");
-		JsonUtils.getJsonData(activity, "starttimefrom");
+		String starttimefrom = JsonUtils.getJsonData(activity, "starttimefrom");
 		JsonUtils.getJsonData(activity, "starttimeto");
 		String place = JsonUtils.getJsonData(activity, "place");
 		String cover = JsonUtils.getJsonData(activity, "cover");
@@ -90,6 +91,7 @@ public class MyDoingsDetailActivity extends BaseLoadActivity {
 		String number = JsonUtils.getJsonData(activity, "number");
 		
 		tvAddr.setText("活动地点："+place);
+		tvTime.setText("活动时间："+DateUtils.TimeStamp2Date(starttimefrom, "yyyy-MM-dd HH:mm"));
 		tvPerson.setText("已报名人数："+applynumber+"人         总报名人数："+number+"人");
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
