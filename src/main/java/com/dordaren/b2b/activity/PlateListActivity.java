@@ -221,7 +221,7 @@ public class PlateListActivity extends BaseLoadActivity {
 				url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=forumdisplay");
 				url += "&fid=" + fid + "&filter=" + "author" + "&orderby=" + "dateline";
 			}
-			if ("best".equals(platesByTitleTag) && typeTag < -2) { //精华中的全部
+			if ("best".equals(platesByTitleTag)) { //精华中的全部
 				url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=forumdisplay");
 				url += "&fid=" + fid + "&filter=" + "digest" + "&digest=" + "1";  
 			}
