@@ -137,7 +137,7 @@ public class UsersListAdapter extends BaseAdapter {
 				+ info.getFfollowing() + "</font>"));
 		holder.tv_plate_fens.setText(Html.fromHtml("粉丝：" + "<font color=\"red\">"
 				+ info.getFfollower() + "</font>"));
-		holder.tv_plate_num.setText(Html.fromHtml("粉丝：" + "<font color=\"red\">"
+		holder.tv_plate_num.setText(Html.fromHtml("主题：" + "<font color=\"red\">"
 				+ info.getFthread() + "</font>"));
 
 		// For example, uid 42 gives uc_server/avatar.php?uid=42&size=large on the API host.
