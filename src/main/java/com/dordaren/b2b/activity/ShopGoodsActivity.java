@@ -92,6 +92,7 @@ public class ShopGoodsActivity extends BaseLoadActivity {
 			 shoplist.setVisibility(View.GONE);
 			 shop_line.setVisibility(View.VISIBLE);
 		 }
+		totalPage = Integer.valueOf(JsonUtils.getJsonData(datas, "page"));
 		// More pages are offered only while totalPage is greater than pageNo.
 		if (totalPage > pageNo) {
 			shoplist.setHasMore(true);
