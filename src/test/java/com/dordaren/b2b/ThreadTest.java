@@ -133,6 +133,27 @@ public class ThreadTest extends ForumTestBase {
 	}
 
 	@Test
+	public void aPlainReplyAfterAQuoteAndAfterAComment() {
+		signIn("xiaomei", "mei123");
+		PlateDetailActivity detail = thread(101, "孕期第一次产检");
+		row(posts(detail), 0).findViewById(R.id.txt_reply_floor).performClick();
+		send(detail, "谢谢");
+		send(detail, "还要带什么？");
+		assertEquals("回复发布成功", toast());
+		assertEquals("还要带什么？", lastPost(101).get("message").asText());
+		row(posts(detail), 0).findViewById(R.id.txt_comment_floor).performClick();
+		send(detail, "有用");
+		assertEquals("点评成功", toast());
+		send(detail, "我去问医生");
+		assertEquals("回复发布成功", toast());
+		JsonNode posts = thread(101).get("posts");
+		assertEquals(4, posts.size());
+		assertEquals("我去问医生", lastPost(101).get("message").asText());
+		assertEquals(1, posts.get(0).get("comments").size());
+		assertEquals("我去问医生", message(row(posts(detail), 3)));
+	}
+
+	@Test
 	public void reportAFloor() {
 		signIn("xiaomei", "mei123");
 		PlateDetailActivity detail = thread(100, "备孕要注意什么");

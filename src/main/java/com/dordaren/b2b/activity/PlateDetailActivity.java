@@ -537,6 +537,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 				// isFloor makes later page fetches add authorid, so only the thread author's posts
 				// are listed.
 				isFloor = true;
+				pageNo = 1;
 				getChangeData(3);
 				txt_all_content.setImageResource(R.drawable.plate_detail_all_unclick);
 				txt_landlord_content.setImageResource(R.drawable.plate_detail_owner_click);
@@ -914,6 +915,8 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 										messagestr, Toast.LENGTH_SHORT).show();
 								txt_reply_content.setText("");
 								txt_reply_content.setHint("回复楼主");
+								replyPosition = 0;
+								fastReply();
 								dialog.dismiss();
 							}
 
@@ -1082,6 +1085,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 					// posted, with the message rewritten to include [img] tags.
 					if (StringUtils.isNotEmpty(result)
 							&& "0".equals(result)) {
+						imagelists.clear();
 						imagelists.addAll(images);
 						// This parameter set is built fresh, so only these five fields reach
 						// postReplyFloor.
@@ -1134,6 +1138,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 						Toast.LENGTH_SHORT).show();
 				txt_reply_content.setText("");
 				txt_reply_content.setHint("回复楼主");
+				replyPosition = 0;
 				dialog.dismiss();
 			}
 
