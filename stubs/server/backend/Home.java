@@ -22,7 +22,10 @@ class Home {
 		b.register("mobileindex", this::mobileIndex);
 	}
 
-	/** The home page: events, goods, the chosen threads and the most viewed ones, and for a user the baby's day. */
+	/**
+	 * The home page: events, goods, the chosen threads and the most viewed ones, and for a user the baby's day (for a
+	 * pregnancy the days left to the due date).
+	 */
 	private void mobileIndex(Call c) {
 		ArrayNode activities = c.list("activitylist");
 		for (JsonNode a : store.list("activities")) {
@@ -61,8 +64,10 @@ class Home {
 			for (JsonNode baby : store.list("babies")) {
 				if (baby.get("uid").asInt() == c.uid()) {
 					ObjectNode row = bobo.addObject();
-					row.put("text", baby.get("bobyname").asText() + "已经{tian}天了");
-					row.put("value", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(baby.get("birthday").asText()), LocalDate.now(ZoneOffset.UTC))));
+					long days = ChronoUnit.DAYS.between(LocalDate.parse(baby.get("birthday").asText()), LocalDate.now(ZoneOffset.UTC));
+					boolean due = "1".equals(baby.get("bobytype").asText()) && days <= 0;
+					row.put("text", due ? "距离预产期还有{tian}天" : baby.get("bobyname").asText() + "已经{tian}天了");
+					row.put("value", String.valueOf(due ? -days : days));
 				}
 			}
 			c.vars.put("sayinfo", c.user.path("sayinfo").asText());
