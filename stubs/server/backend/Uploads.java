@@ -4,7 +4,7 @@ package backend;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
-/** Keeps each uploaded file and answers the URLs it is served at. */
+/** Keeps each uploaded file and answers the URLs it is served at; an upload without its files fails (result 1). */
 class Uploads {
 
 	private final Backend backend;
@@ -20,7 +20,7 @@ class Uploads {
 			String url = keep(call.files.get("file"), "jpg");
 			answer.put("bigfile", url);
 			answer.put("smallfile", url);
-		} else if (path.endsWith("uploadbatch.ashx")) {
+		} else if (path.endsWith("uploadbatch.ashx") && call.files.containsKey("file1")) {
 			ArrayNode list = answer.putArray("file");
 			for (int i = 1; call.files.containsKey("file" + i); i++) {
 				String url = keep(call.files.get("file" + i), "jpg");
@@ -28,16 +28,18 @@ class Uploads {
 				row.put("bigfile", url);
 				row.put("smallfile", url);
 			}
-		} else {
+		} else if (call.files.containsKey("file[0]") && call.files.containsKey("file[1]")) {
 			answer.put("picfile", keep(call.files.get("file[0]"), "jpg"));
 			answer.put("videofile", keep(call.files.get("file[1]"), "mp4"));
+		} else {
+			answer.put("result", "1");
 		}
 		call.raw(answer);
 	}
 
 	private String keep(byte[] content, String ext) {
 		String name = backend.store.nextId() + "." + ext;
-		backend.store.files.put(name, content == null ? new byte[0] : content);
+		backend.store.files.put(name, content);
 		return backend.url() + "/files/" + name;
 	}
 }
