@@ -97,6 +97,12 @@ public class Call {
 		}
 	}
 
+	/** The rows of the page asked for (page counts from 1; the first when absent), size rows a page. */
+	public <T> List<T> page(List<T> rows, int size) {
+		int from = (Math.max(intParam("page"), 1) - 1) * size;
+		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+	}
+
 	public int uid() {
 		return user == null ? 0 : user.get("uid").asInt();
 	}

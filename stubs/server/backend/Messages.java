@@ -5,6 +5,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,8 @@ import org.codehaus.jackson.node.ObjectNode;
  */
 class Messages {
 
+	/** Conversations a page. */
+	private static final int PAGE = 10;
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
 			.withZone(ZoneId.of("Asia/Shanghai"));
 
@@ -34,7 +37,7 @@ class Messages {
 		b.register("notice", this::notice);
 	}
 
-	/** The caller's conversations, newest first, one row each with its newest message. */
+	/** The caller's conversations, newest first, one row each with its newest message, a page; page: how many pages. */
 	private void myPm(Call c) {
 		Map<Integer, JsonNode> newest = new LinkedHashMap<Integer, JsonNode>();
 		for (JsonNode pm : store.list("pms")) {
@@ -44,9 +47,9 @@ class Messages {
 			}
 		}
 		List<JsonNode> rows = new ArrayList<JsonNode>(newest.values());
+		Collections.reverse(rows);
 		ArrayNode list = c.list("list");
-		for (int i = rows.size() - 1; i >= 0; i--) {
-			JsonNode pm = rows.get(i);
+		for (JsonNode pm : c.page(rows, PAGE)) {
 			JsonNode members = conversation(pm.get("plid").asInt()).get("members");
 			int other = 0;
 			for (JsonNode m : members) {
@@ -64,7 +67,7 @@ class Messages {
 			row.put("members", String.valueOf(members.size()));
 			row.put("tousername", store.user(other).get("username"));
 		}
-		c.vars.put("page", "1");
+		c.vars.put("page", String.valueOf(Math.max(1, (rows.size() + PAGE - 1) / PAGE)));
 	}
 
 	/** One conversation, oldest message first: with the user touid, or (type=1) the one of plid. */
