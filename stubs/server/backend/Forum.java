@@ -620,7 +620,7 @@ class Forum {
 		c.message("post_newthread_succeed", "发帖成功");
 	}
 
-	/** Threads whose subject holds the keyword, newest first, a page. */
+	/** Threads whose subject holds the keyword, newest first, a page of pagesize. */
 	private void search(Call c) {
 		List<JsonNode> threads = new ArrayList<JsonNode>();
 		for (JsonNode t : store.list("threads")) {
@@ -630,7 +630,7 @@ class Forum {
 			}
 		}
 		ArrayNode rows = c.list("list");
-		for (JsonNode t : page(threads, c.intParam("page"))) {
+		for (JsonNode t : c.page(threads, c.intParam("pagesize"))) {
 			ObjectNode row = threadRow(Call.JSON.createObjectNode(), t);
 			ObjectNode post = row.putObject("post");
 			post.put("author", t.get("author").asText());
@@ -639,7 +639,7 @@ class Forum {
 		}
 	}
 
-	/** Users whose name holds the keyword, with their counts and whether the caller follows them. */
+	/** Users whose name holds the keyword, a page of pagesize, with their counts and if the caller follows them. */
 	private void searchUsers(Call c) {
 		List<JsonNode> users = new ArrayList<JsonNode>();
 		for (JsonNode u : store.list("users")) {
@@ -648,7 +648,7 @@ class Forum {
 			}
 		}
 		ArrayNode rows = c.list("list");
-		for (JsonNode u : page(users, c.intParam("page"))) {
+		for (JsonNode u : c.page(users, c.intParam("pagesize"))) {
 			int uid = u.get("uid").asInt();
 			int threads = 0, followers = 0, following = 0;
 			for (JsonNode t : store.list("threads")) {
