@@ -107,7 +107,10 @@ class Doctors {
 		}
 	}
 
-	/** A user's review of a doctor: what it cost, the effect and service stars (each optional) and the text. */
+	/**
+	 * A user's review of a doctor: what it cost, the effect and service stars (each optional) and the text. Each star
+	 * rating (2..5 of 5) counts in the doctor's rate (of 10), the mean of its ratings.
+	 */
 	private void commentSend(Call c) {
 		if (!c.loggedIn()) {
 			return;
@@ -125,6 +128,13 @@ class Doctors {
 		for (String key : new String[] { "fee", "effect", "manner" }) {
 			if (!c.param(key).isEmpty()) {
 				r.put(key, c.param(key));
+			}
+		}
+		for (String key : new String[] { "effect", "manner" }) {
+			if (!c.param(key).isEmpty()) {
+				int n = d.get("ratings").asInt();
+				d.put("rate", String.format("%.1f", (d.get("rate").asDouble() * n + 2 * c.intParam(key)) / (n + 1)));
+				d.put("ratings", n + 1);
 			}
 		}
 		((ArrayNode) d.get("comments")).insert(0, r);
