@@ -240,6 +240,7 @@ public class DoingsActivity extends BaseLoadActivity {
 			String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=party");
 			url += "&date=" + DateUtils.format(dateTime, "yyyyMM");
 			url += "&city=" + citypinyin;
+			doinglists.clear();
 			FinalHttp http = app.getFinalHttp("UTF-8");
 			http.get(url, new BaseAjaxCallBack() {
 				@Override
