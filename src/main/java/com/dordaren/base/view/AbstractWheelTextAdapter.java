@@ -80,7 +80,7 @@ public abstract class AbstractWheelTextAdapter {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		textView.setPadding(0, padding, 0, padding);
 		textView.setGravity(Gravity.CENTER);
-		textView.setSingleLine();
+		textView.setLines(1);
 		textView.setTextColor(TEXT_COLOR);
 		textView.setTextSize(textSize);
 		return textView;
