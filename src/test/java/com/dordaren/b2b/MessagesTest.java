@@ -20,6 +20,7 @@ import com.dordaren.b2b.activity.PlateDetailActivity;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -160,5 +161,18 @@ public class MessagesTest extends AppTestBase {
 		MyJPushMsgActivity page = start(MyJPushMsgActivity.class, new Intent());
 		page.findViewById(R.id.myjpushmsg_back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aTappedNotificationOpensItsMessage() {
+		String pkg = app().getPackageName();
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(pkg).setPackage(pkg)
+				.putExtra(JPushInterface.EXTRA_ALERT, "明早九点疫苗接种提醒");
+		app().sendBroadcast(opened, pkg + ".permission.JPUSH_MESSAGE");
+		settle();
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(MyMsgDetailActivity.class.getName(), next.getComponent().getClassName());
+		MyMsgDetailActivity message = Robolectric.buildActivity(MyMsgDetailActivity.class, next).setup().get();
+		assertEquals("明早九点疫苗接种提醒", text(message, R.id.txt_msg_content));
 	}
 }

@@ -11,6 +11,9 @@ import java.util.Set;
  */
 public class JPushInterface {
 
+	/** Action of the broadcast that the push service sends the app when its user taps a notification. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
 	/** Intent extra that carries a notification's alert text. */
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
