@@ -168,7 +168,7 @@ public class MessagesTest extends AppTestBase {
 		String pkg = app().getPackageName();
 		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(pkg).setPackage(pkg)
 				.putExtra(JPushInterface.EXTRA_ALERT, "明早九点疫苗接种提醒");
-		app().sendBroadcast(opened, pkg + ".permission.JPUSH_MESSAGE");
+		app().sendBroadcast(opened);
 		settle();
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MyMsgDetailActivity.class.getName(), next.getComponent().getClassName());
