@@ -98,9 +98,20 @@ class Account {
 		c.vars.put("comment", String.valueOf(comment));
 	}
 
-	/** A user's space (the caller's own without a uid), and whether the caller follows that user. */
+	/**
+	 * A user's space (the caller's own without a uid; a guest's, all counts 0), and whether the caller follows that
+	 * user.
+	 */
 	private void profile(Call c) {
 		ObjectNode u = c.params.containsKey("uid") ? store.user(c.intParam("uid")) : c.user;
+		if (u == null && !c.params.containsKey("uid")) {
+			ObjectNode space = c.vars.putObject("space");
+			for (String key : new String[] { "uid", "credits", "leftcredit", "threads", "follower", "following",
+					"extcredits2" }) {
+				space.put(key, "0");
+			}
+			return;
+		}
 		if (u == null) {
 			c.message("space_does_not_exist", "用户不存在");
 			return;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabWidget;
 
 import com.dordaren.b2b.activity.BottomBaseManagerActivity;
 import com.dordaren.b2b.activity.LoginActivity;
@@ -67,6 +68,19 @@ public class LoginTest extends AppTestBase {
 		BottomBaseManagerActivity main = started(login);
 		assertEquals("孕妇瑜伽课", text(main, R.id.txt_doings_title));
 		main.findViewById(R.id.btn_search_themes).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void guestPersonalTabShowsAndSendsToLogin() {
+		LoginActivity login = launch();
+		login.findViewById(R.id.btn_not_login).performClick();
+		BottomBaseManagerActivity main = started(login);
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(4).performClick();
+		settle();
+		assertEquals("0", text(main, R.id.tv_zhuti_content));
+		assertEquals("0", text(main, R.id.tv_gold_content));
+		main.findViewById(R.id.rl_person_task).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
