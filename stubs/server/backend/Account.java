@@ -59,7 +59,10 @@ class Account {
 		b.register("deletecard", this::deleteCard);
 	}
 
-	/** Password login checks the user's password; action=logout ends the session. */
+	/**
+	 * Password login checks the user's password, and the security question and answer once the user has set them;
+	 * action=logout ends the session.
+	 */
 	private void login(Call c) {
 		if ("logout".equals(c.param("action"))) {
 			c.logout();
@@ -70,6 +73,12 @@ class Account {
 		if (u == null || !u.get("password").asText().equals(c.param("password"))) {
 			c.vars.put("member_uid", "0");
 			c.message("login_invalid", "登录失败，用户名或密码错误");
+			return;
+		}
+		if (u.path("questionid").asInt() > 0 && (c.intParam("questionid") != u.get("questionid").asInt()
+				|| !u.get("answer").asText().equals(c.param("answer")))) {
+			c.vars.put("member_uid", "0");
+			c.message("login_question_invalid", "登录失败，请选择正确的安全提问并填写答案");
 			return;
 		}
 		c.login(u);
