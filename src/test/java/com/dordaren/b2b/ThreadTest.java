@@ -207,11 +207,11 @@ public class ThreadTest extends ForumTestBase {
 		first.findViewById(R.id.btn_exchange).performClick();
 		Intent exchange = next(detail);
 		assertEquals(GoodsExchangeActivity.class.getName(), exchange.getComponent().getClassName());
-		assertEquals(60, exchange.getIntExtra("tid", 0));
+		assertEquals(200, exchange.getIntExtra("tid", 0));
 		first.findViewById(R.id.btn_team_apply).performClick();
 		Intent groupBuy = next(detail);
 		assertEquals(GroupBuyActivity.class.getName(), groupBuy.getComponent().getClassName());
-		assertEquals(70, groupBuy.getIntExtra("groupBuyId", 0));
+		assertEquals(1, groupBuy.getIntExtra("groupBuyId", 0));
 	}
 
 	/**
