@@ -421,8 +421,29 @@ class Forum {
 			return;
 		}
 		String quote = c.param("noticetrimstr");
-		addPost(t, c, quote.isEmpty() ? message : quote + "\n" + message);
+		ObjectNode p = addPost(t, c, quote.isEmpty() ? message : quote + "\n" + message);
+		notice(c, t.get("authorid").asInt(), "post", "回复了您的帖子", t, p);
 		c.message("post_reply_succeed", "回复发布成功");
+	}
+
+	/** A reminder for the author (uid) of the thread or post that another user replied to or commented on. */
+	private void notice(Call c, int uid, String type, String note, JsonNode t, JsonNode p) {
+		if (uid == c.uid()) {
+			return;
+		}
+		ObjectNode n = store.list("notices").addObject();
+		n.put("id", store.nextId());
+		n.put("uid", uid);
+		n.put("type", type);
+		n.put("authorid", c.uid());
+		n.put("author", c.user.get("username").asText());
+		n.put("note", note);
+		n.put("new", 1);
+		n.put("tid", t.get("tid").asInt());
+		n.put("pid", p.get("pid").asInt());
+		n.put("page", indexOf(t.get("posts"), p) / PER_PAGE + 1);
+		n.put("subject", t.get("subject").asText());
+		n.put("dateline", now());
 	}
 
 	private static JsonNode post(JsonNode t, String pid) {
@@ -467,6 +488,7 @@ class Forum {
 		comment.put("authorid", c.uid());
 		comment.put("comment", c.param("message").trim());
 		comment.put("dateline", now());
+		notice(c, p.get("authorid").asInt(), "pcomment", "点评了您的帖子", t, p);
 		c.message("comment_add_succeed", "点评成功");
 	}
 

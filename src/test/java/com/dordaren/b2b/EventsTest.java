@@ -169,7 +169,8 @@ public class EventsTest extends AppTestBase {
 		detail = start(DoingsDetailActivity.class, new Intent().putExtra("tid", 302));
 		assertEquals(View.GONE, detail.findViewById(R.id.doing_examinepass).getVisibility());
 		MyDoingsActivity mine = start(MyDoingsActivity.class, new Intent().putExtra("Type", 0));
-		assertEquals(View.VISIBLE, mine.findViewById(R.id.mydoing_line).getVisibility());
+		assertEquals("孕妇瑜伽课", text(myRow(mine, 0), R.id.txt_doing_title));
+		assertEquals(1, ((ListView) mine.findViewById(R.id.lv_my_doings)).getAdapter().getCount() - 2);
 	}
 
 	/** D5: my events and another user's, opened as the detail and as the short view. */

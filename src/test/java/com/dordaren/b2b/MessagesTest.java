@@ -149,6 +149,33 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aReplyToHerThreadShowsInTheAuthorsReminders() {
+		signIn("lanlan", "lan456");
+		Intent open = new Intent();
+		open.putExtra("tid", 104);
+		open.putExtra("name", "晒晒我的备孕食谱");
+		open.putExtra("pid", 0);
+		open.putExtra("pageNo", 1);
+		PlateDetailActivity thread = start(PlateDetailActivity.class, open);
+		((EditText) thread.findViewById(R.id.txt_reply_content)).setText("看着就有营养");
+		thread.findViewById(R.id.iv_reply_send).performClick();
+		settle();
+
+		Activity main = messagesTab("xiaomei", "mei123");
+		main.findViewById(R.id.iv_remind).performClick();
+		settle();
+		assertEquals("2", text(main, R.id.tv_reply_total));
+		ListView list = (ListView) main.findViewById(R.id.lv_my_reminds);
+		assertEquals("lanlan", text(list.getChildAt(1), R.id.tv_remind_item_title));
+		assertEquals("晒晒我的备孕食谱", text(list.getChildAt(1), R.id.tv_remind_item_contents));
+		clickRow(list, 1);
+		Intent reply = next(main, PlateDetailActivity.class);
+		assertEquals(104, reply.getIntExtra("tid", 0));
+		JsonNode posts = backend.store.find("threads", "tid", "104").get("posts");
+		assertEquals(posts.get(1).get("pid").asInt(), reply.getIntExtra("pid", 0));
+	}
+
+	@Test
 	public void anOpenedPushNotificationShowsItsText() {
 		Intent notification = new Intent();
 		notification.putExtra(JPushInterface.EXTRA_ALERT, "今晚八点孕期讲座开讲");
