@@ -59,7 +59,10 @@ class Account {
 		b.register("deletecard", this::deleteCard);
 	}
 
-	/** Password login checks the user's password; action=logout ends the session. */
+	/**
+	 * Password login checks the user's password, and the security question and answer once the user has set them;
+	 * action=logout ends the session.
+	 */
 	private void login(Call c) {
 		if ("logout".equals(c.param("action"))) {
 			c.logout();
@@ -70,6 +73,12 @@ class Account {
 		if (u == null || !u.get("password").asText().equals(c.param("password"))) {
 			c.vars.put("member_uid", "0");
 			c.message("login_invalid", "登录失败，用户名或密码错误");
+			return;
+		}
+		if (u.path("questionid").asInt() > 0 && (c.intParam("questionid") != u.get("questionid").asInt()
+				|| !u.get("answer").asText().equals(c.param("answer")))) {
+			c.vars.put("member_uid", "0");
+			c.message("login_question_invalid", "登录失败，请选择正确的安全提问并填写答案");
 			return;
 		}
 		c.login(u);
@@ -98,9 +107,20 @@ class Account {
 		c.vars.put("comment", String.valueOf(comment));
 	}
 
-	/** A user's space (the caller's own without a uid), and whether the caller follows that user. */
+	/**
+	 * A user's space (the caller's own without a uid; a guest's, all counts 0), and whether the caller follows that
+	 * user.
+	 */
 	private void profile(Call c) {
 		ObjectNode u = c.params.containsKey("uid") ? store.user(c.intParam("uid")) : c.user;
+		if (u == null && !c.params.containsKey("uid")) {
+			ObjectNode space = c.vars.putObject("space");
+			for (String key : new String[] { "uid", "credits", "leftcredit", "threads", "follower", "following",
+					"extcredits2" }) {
+				space.put(key, "0");
+			}
+			return;
+		}
 		if (u == null) {
 			c.message("space_does_not_exist", "用户不存在");
 			return;
