@@ -289,13 +289,8 @@ public class LoginActivity extends BaseLoadActivity {
 	}
 	
 	public void loadCity(){
-		rl_select_question.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectCityPopw = new SelectCityPopWindow(LoginActivity.this, questionLists, onItemClickListener, rl_select_question.getWidth());
-                selectCityPopw.showAsDropDown(findViewById(R.id.rl_select_question), 0, 0);
-            }
-        });
+		selectCityPopw = new SelectCityPopWindow(LoginActivity.this, questionLists, onItemClickListener, rl_select_question.getWidth());
+		selectCityPopw.showAsDropDown(findViewById(R.id.rl_select_question), 0, 0);
 	}
 	
 	

@@ -513,16 +513,11 @@ public class QQLoginActivity extends BaseLoadActivity {
 	 * 问题选择点击事件
 	 */
 	public void loadCity() {
-		rl_select_question.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				selectCityPopw = new SelectCityPopWindow(QQLoginActivity.this,
-						questionLists, onItemClickListener,
-						rl_select_question.getWidth());
-				selectCityPopw.showAsDropDown(
-						findViewById(R.id.rl_select_question), 0, 0);
-			}
-		});
+		selectCityPopw = new SelectCityPopWindow(QQLoginActivity.this,
+				questionLists, onItemClickListener,
+				rl_select_question.getWidth());
+		selectCityPopw.showAsDropDown(
+				findViewById(R.id.rl_select_question), 0, 0);
 	}
 
 	/**
