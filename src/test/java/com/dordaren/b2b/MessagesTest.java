@@ -177,10 +177,15 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void anOpenedPushNotificationShowsItsText() {
-		Intent notification = new Intent();
-		notification.putExtra(JPushInterface.EXTRA_ALERT, "今晚八点孕期讲座开讲");
-		MyMsgDetailActivity message = start(MyMsgDetailActivity.class, notification);
+	public void aTappedNotificationOpensItsMessage() {
+		String pkg = app().getPackageName();
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(pkg).setPackage(pkg)
+				.putExtra(JPushInterface.EXTRA_ALERT, "今晚八点孕期讲座开讲");
+		app().sendBroadcast(opened);
+		settle();
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(MyMsgDetailActivity.class.getName(), next.getComponent().getClassName());
+		MyMsgDetailActivity message = Robolectric.buildActivity(MyMsgDetailActivity.class, next).setup().get();
 		assertEquals("今晚八点孕期讲座开讲", text(message, R.id.txt_msg_content));
 		message.findViewById(R.id.iv_pro_left).performClick();
 		assertTrue(message.isFinishing());
@@ -188,18 +193,5 @@ public class MessagesTest extends AppTestBase {
 		MyJPushMsgActivity page = start(MyJPushMsgActivity.class, new Intent());
 		page.findViewById(R.id.myjpushmsg_back).performClick();
 		assertTrue(page.isFinishing());
-	}
-
-	@Test
-	public void aTappedNotificationOpensItsMessage() {
-		String pkg = app().getPackageName();
-		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(pkg).setPackage(pkg)
-				.putExtra(JPushInterface.EXTRA_ALERT, "明早九点疫苗接种提醒");
-		app().sendBroadcast(opened);
-		settle();
-		Intent next = shadowOf(app()).getNextStartedActivity();
-		assertEquals(MyMsgDetailActivity.class.getName(), next.getComponent().getClassName());
-		MyMsgDetailActivity message = Robolectric.buildActivity(MyMsgDetailActivity.class, next).setup().get();
-		assertEquals("明早九点疫苗接种提醒", text(message, R.id.txt_msg_content));
 	}
 }
