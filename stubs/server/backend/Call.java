@@ -97,9 +97,9 @@ public class Call {
 		}
 	}
 
-	/** The rows of the page asked for (page counts from 1; the first when absent), size rows a page. */
-	public <T> List<T> page(List<T> rows, int size) {
-		int from = (Math.max(intParam("page"), 1) - 1) * size;
+	/** The rows of page (counting from 1; the first below that), size rows a page. */
+	public static <T> List<T> page(List<T> rows, int page, int size) {
+		int from = (Math.max(page, 1) - 1) * size;
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 	}
 

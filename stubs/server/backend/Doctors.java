@@ -291,8 +291,7 @@ class Doctors {
 
 	/** The rows of a page (1 when absent). */
 	private static List<JsonNode> page(List<JsonNode> rows, int page) {
-		int from = (Math.max(page, 1) - 1) * PAGE;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+		return Call.page(rows, page, PAGE);
 	}
 
 	/** The name of a hospital or department by its hid. */

@@ -204,8 +204,7 @@ class Forum {
 	}
 
 	private static <T> List<T> page(List<T> rows, int page) {
-		int from = Math.max(0, (Math.max(page, 1) - 1) * PER_PAGE);
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + PER_PAGE, rows.size()));
+		return Call.page(rows, page, PER_PAGE);
 	}
 
 	private static int pages(int count) {
@@ -652,7 +651,7 @@ class Forum {
 			}
 		}
 		ArrayNode rows = c.list("list");
-		for (JsonNode t : c.page(threads, c.intParam("pagesize"))) {
+		for (JsonNode t : Call.page(threads, c.intParam("page"), c.intParam("pagesize"))) {
 			ObjectNode row = threadRow(Call.JSON.createObjectNode(), t);
 			ObjectNode post = row.putObject("post");
 			post.put("author", t.get("author").asText());
@@ -670,7 +669,7 @@ class Forum {
 			}
 		}
 		ArrayNode rows = c.list("list");
-		for (JsonNode u : c.page(users, c.intParam("pagesize"))) {
+		for (JsonNode u : Call.page(users, c.intParam("page"), c.intParam("pagesize"))) {
 			int uid = u.get("uid").asInt();
 			int threads = 0, followers = 0, following = 0;
 			for (JsonNode t : store.list("threads")) {

@@ -49,7 +49,7 @@ class Messages {
 		List<JsonNode> rows = new ArrayList<JsonNode>(newest.values());
 		Collections.reverse(rows);
 		ArrayNode list = c.list("list");
-		for (JsonNode pm : c.page(rows, PAGE)) {
+		for (JsonNode pm : Call.page(rows, c.intParam("page"), PAGE)) {
 			JsonNode members = conversation(pm.get("plid").asInt()).get("members");
 			int other = 0;
 			for (JsonNode m : members) {

@@ -438,8 +438,7 @@ class Shop {
 	/** The page asked for; page: how many pages there are. */
 	private List<JsonNode> page(Call c, List<JsonNode> rows) {
 		c.vars.put("page", String.valueOf(Math.max(1, (rows.size() + PAGE - 1) / PAGE)));
-		int from = (Math.max(1, c.intParam("page")) - 1) * PAGE;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+		return Call.page(rows, c.intParam("page"), PAGE);
 	}
 
 	private List<JsonNode> page(Call c, ArrayNode rows) {

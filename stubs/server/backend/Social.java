@@ -142,9 +142,7 @@ class Social {
 
 	/** Rows of one page (pages count from 1; a size of 0 means the default). */
 	private static List<JsonNode> page(List<JsonNode> rows, int page, int size) {
-		size = size > 0 ? size : PAGE;
-		int from = (Math.max(page, 1) - 1) * size;
-		return from >= rows.size() ? new ArrayList<JsonNode>() : rows.subList(from, Math.min(rows.size(), from + size));
+		return Call.page(rows, page, size > 0 ? size : PAGE);
 	}
 
 	/** action=get: the other users within distance metres of lat/lng, nearest first; the caller is placed there. */
