@@ -66,8 +66,11 @@ public class ThreadTest extends ForumTestBase {
 		detail.findViewById(R.id.txt_landlord_content).performClick();
 		settle();
 		assertEquals(3, rows(posts(detail)));
+		assertEquals("1/1", text(detail, R.id.ll_pager_title));
 		assertEquals("检查已经约好了。", message(row(posts(detail), 2)));
 		detail.findViewById(R.id.txt_all_content).performClick();
+		settle();
+		assertEquals("1/2", text(detail, R.id.ll_pager_title));
 		detail.findViewById(R.id.down).performClick();
 		settle();
 		assertEquals("2/2", text(detail, R.id.ll_pager_title));
@@ -98,6 +101,22 @@ public class ThreadTest extends ForumTestBase {
 		Gallery.pictures("a.png");
 		signIn("xiaomei", "mei123");
 		PlateDetailActivity detail = thread(101, "孕期第一次产检");
+		attachAPhoto(detail);
+		send(detail, "我的产检单");
+		assertEquals("回复发布成功", toast());
+		String message = lastPost(101).get("message").asText();
+		assertTrue(message.replace("\r", "\\r"), message.matches("我的产检单\r\\[img\\]http://127.0.0.1:8807/files/\\d+\\.jpg\\[/img\\]\r"));
+		ViewGroup parts = (ViewGroup) row(posts(detail), 1).findViewById(R.id.tv_list_reply_message);
+		assertEquals(View.VISIBLE, parts.getChildAt(1).findViewById(R.id.iv_plate_msg_item).getVisibility());
+		row(posts(detail), 0).findViewById(R.id.txt_reply_floor).performClick();
+		attachAPhoto(detail);
+		send(detail, "谢谢");
+		message = lastPost(101).get("message").asText();
+		assertTrue(message, message.startsWith("[quote]lanlan：第一次产检要带什么？[/quote]\n谢谢\r[img]"));
+	}
+
+	/** Adds a photo to the reply: the camera button, 从相册选择, the first picture of the album. */
+	private void attachAPhoto(PlateDetailActivity detail) {
 		detail.findViewById(R.id.iv_reply_camera).performClick();
 		popup().findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = next(detail);
@@ -110,12 +129,6 @@ public class ThreadTest extends ForumTestBase {
 		assertTrue(album.isFinishing());
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.sv_select_list).getVisibility());
-		send(detail, "我的产检单");
-		assertEquals("回复发布成功", toast());
-		String message = lastPost(101).get("message").asText();
-		assertTrue(message.replace("\r", "\\r"), message.matches("我的产检单\r\\[img\\]http://127.0.0.1:8807/files/\\d+\\.jpg\\[/img\\]\r"));
-		ViewGroup parts = (ViewGroup) row(posts(detail), 1).findViewById(R.id.tv_list_reply_message);
-		assertEquals(View.VISIBLE, parts.getChildAt(1).findViewById(R.id.iv_plate_msg_item).getVisibility());
 	}
 
 	@Test

@@ -271,7 +271,8 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				app.setFormhash(formhash);
 				String postlist = JsonUtils.getJsonData(variables, "postlist");
-				// totalPage still comes from the first load and is not updated here.
+				totalPage = Integer.valueOf(JsonUtils.getJsonData(variables,
+						"cnt"));
 				title.setText(pageNo + "/" + totalPage);
 				plateLists = JsonUtils.getPlateReplyList(postlist);
 				replyAdapter.changeReply(plateLists);
@@ -1062,11 +1063,12 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 	public void postImages(final String url, final AjaxParams params,
 			final String comment) {
 		int i = 0;
+		AjaxParams files = new AjaxParams();
 		if (Bimp.tempSelectBitmap.size() > 0) {
 			for (ImageItem imageItem : Bimp.tempSelectBitmap) {
 				i = i + 1;
 				try {
-					params.put("file" + i, new File(imageItem.getImagePath()));
+					files.put("file" + i, new File(imageItem.getImagePath()));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -1075,7 +1077,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 					+ app.getLoginUser().getMember_uid() + "&type=image&formhash="
 					+ app.getFormhash();
 			FinalHttp http = app.getFinalHttp("UTF-8");
-			http.post(imageUrl, params, new BaseAjaxCallBack() {
+			http.post(imageUrl, files, new BaseAjaxCallBack() {
 				@Override
 				public void onSuccess(String data) {
 					String result = JsonUtils.getJsonData(data, "result");
@@ -1087,16 +1089,9 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 							&& "0".equals(result)) {
 						imagelists.clear();
 						imagelists.addAll(images);
-						// This parameter set is built fresh, so only these five fields reach
-						// postReplyFloor.
-						AjaxParams paramRecords = new AjaxParams();
-						paramRecords.put("message",
+						params.put("message",
 								getImageJsonStr(comment, imagelists));
-						paramRecords.put("replysubmit", "true");
-						paramRecords.put("tid", String.valueOf(tid));
-						paramRecords.put("formhash", app.getFormhash());
-						paramRecords.put("mobiletype", "2");
-						postReplyFloor(url, paramRecords);
+						postReplyFloor(url, params);
 					}
 				}
 
