@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dordaren.b2b.activity.LoginActivity;
@@ -15,6 +16,7 @@ import com.dordaren.b2b.vo.LoginUser;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,20 @@ public abstract class AppTestBase {
 		instance.set(null, RuntimeEnvironment.getApplication());
 	}
 
+	/**
+	 * Lets what a test leaves under way (a request, an image that is loading) end within it, then takes its windows
+	 * down: the app's timers (the adverts' carousel) go on posting, and would lay out a window of this test while the
+	 * next one starts.
+	 */
+	@After
+	public void settleLeftovers() {
+		settle();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (View root : windows.getWindowViews()) {
+			windows.removeView(root, true);
+		}
+	}
+
 	protected B2BApp app() {
 		return B2BApp.getInstance();
 	}
@@ -57,7 +73,7 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
-	/** Idles the main looper until no request of the app is under way. */
+	/** Idles the main looper until no request of the app, nor an image load, is under way. */
 	protected void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
@@ -81,7 +97,8 @@ public abstract class AppTestBase {
 
 	private static boolean httpBusy() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if ("FinalHttp".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) {
+			if (("FinalHttp".equals(t.getName()) || t.getName().startsWith("uil-pool"))
+					&& t.getState() == Thread.State.RUNNABLE) {
 				return true;
 			}
 		}
