@@ -238,9 +238,10 @@ public class B2BApp extends Application {
 				mapInfo.setCity(city);
 				mapInfo.setArea(area);
 			}
-			// Every fix replaces and persists the stored map info, even one that carries only
-			// coordinates.
-			setMapInfo(mapInfo);
+			// Only a GPS or network result replaces and persists the stored map info.
+			if (location.getLocType() == 61 || location.getLocType() == 161) {
+				setMapInfo(mapInfo);
+			}
 			// Stops after the first fix, so each start() of the client yields one update.
 			mLocationClient.stop();
 		}
