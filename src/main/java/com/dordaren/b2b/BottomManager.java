@@ -58,7 +58,7 @@ public class BottomManager {
 			Intent intent = new Intent(act,
 					ProposeFragment.class);
 			act.startActivity(intent);
-			firstTabText.setTextColor(R.color.blue);
+			firstTabText.setTextColor(act.getResources().getColor(R.color.blue));
 
 		}
 	}
@@ -71,7 +71,7 @@ public class BottomManager {
 			Intent intent = new Intent(act,
 					FriendDynamicActivity.class);
 			act.startActivity(intent);
-			twoTabText.setTextColor(R.color.red);
+			twoTabText.setTextColor(act.getResources().getColor(R.color.red));
 		}
 	}
 
@@ -80,7 +80,7 @@ public class BottomManager {
 		@Override
 		public void onClick(View v) {
 			// Tabs three and four only recolour their text and open nothing.
-			threeTabText.setTextColor(R.color.red);
+			threeTabText.setTextColor(act.getResources().getColor(R.color.red));
 		}
 	}
 
@@ -90,7 +90,7 @@ public class BottomManager {
 		public void onClick(View v) {
 
 			System.out.println("打印当前点击的按钮" + v.getId());
-			fourTabText.setTextColor(R.color.red);
+			fourTabText.setTextColor(act.getResources().getColor(R.color.red));
 
 		}
 	}
