@@ -204,6 +204,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 			case 0:
 				// This activity finishes here, so the text survives only through the database row
 				// saved before the picker opened.
+				strsWindow.dismiss();
 				Intent intent = new Intent(AddBabyDiaryActivity.this,AlbumActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_translate_in,
@@ -317,7 +318,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 		if (path == null) {
 			str = "";
 		} else {
-			for (int i = path.length() - 1; i > 0; i++) {
+			for (int i = path.length() - 1; i > 0; i--) {
 				char ch = path.charAt(i);
 
 			}
@@ -528,6 +529,8 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 			params.put("file[1]", new File(this.videoPath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			dialog.cancel();
+			return;
 		}
 		
 		String urls = "http://upload.example/upload.ashx?" +
@@ -551,11 +554,14 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 					paramRecords.put("small_pic[0]", picfile);
 					paramRecords.put("big_pic[0]", videofile);
 					submiteRecord(paramRecords);
+				} else {
+					dialog.cancel();
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.cancel();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -579,6 +585,8 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				dialog.cancel();
+				return;
 			}
 			
 			String imageUrl = "http://upload.example/uploadbatch.ashx?" + 
@@ -605,11 +613,14 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 							paramRecords.put("big_pic[" + j + "]", info.getBigfile());
 						}
 						submiteRecord(paramRecords);
+					} else {
+						dialog.cancel();
 					}
 				}
 				
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					dialog.cancel();
 					super.onFailure(t, errorNo, strMsg);
 				}
 			});
@@ -637,6 +648,8 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 				 Toast.makeText(AddBabyDiaryActivity.this, messagestr, Toast.LENGTH_SHORT).show();
 				 Intent i = new Intent(AddBabyDiaryActivity.this, MyBabyDiaryActivity.class);
 				 i.putExtra("Type", 0);
+				 // The shared selection is cleared only once the record has been posted.
+				 Bimp.tempSelectBitmap.clear();
 				 startActivity(i);
 				 finish();
 				 dialog.cancel();
@@ -648,14 +661,12 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
-		// The shared selection is cleared as soon as the request is queued, whether it later
-		// succeeds or fails.
-		Bimp.tempSelectBitmap.clear();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Bimp.tempSelectBitmap.clear();
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
