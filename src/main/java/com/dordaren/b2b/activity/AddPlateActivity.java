@@ -101,6 +101,9 @@ public class AddPlateActivity extends BaseLoadActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_plate);
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 
 		B2BApp.getInstance().addActivity(this);
 
@@ -277,6 +280,12 @@ public class AddPlateActivity extends BaseLoadActivity {
 			s.charAt(i);
 		}
 		return path;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
 	}
 
 	@Override
@@ -471,6 +480,9 @@ public class AddPlateActivity extends BaseLoadActivity {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				dialog.cancel();
+				Toast.makeText(AddPlateActivity.this, "图片文件不存在", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			String url = "http://pic.b2bapp.example/uploadbatch.ashx?uid=" + app.getLoginUser().getMember_uid() + "&type=image&formhash=" + app.getFormhash();
@@ -482,6 +494,7 @@ public class AddPlateActivity extends BaseLoadActivity {
 					String resultcode = JsonUtils.getJsonData(result, "result");
 					String file = JsonUtils.getJsonData(result, "file");
 					List<ImageInfo> listPlateLists = JsonUtils.getImagesList(file);
+					imagelists.clear();
 					imagelists.addAll(listPlateLists);
 
 					if (StringUtils.isNotEmpty(resultcode) && "0".equals(resultcode)) {
@@ -496,11 +509,15 @@ public class AddPlateActivity extends BaseLoadActivity {
 						paramRecords.put("mobiletype", "1");
 						submiteRecord(paramRecords);
 
+					} else {
+						dialog.cancel();
+						Toast.makeText(AddPlateActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					dialog.cancel();
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -530,6 +547,7 @@ public class AddPlateActivity extends BaseLoadActivity {
 				intent.putExtra("fid", fid);
 				intent.putExtra("name", plate_pre_title);
 				startActivity(intent);
+				Bimp.tempSelectBitmap.clear();
 				finish();
 				dialog.cancel();
 			}
@@ -541,8 +559,6 @@ public class AddPlateActivity extends BaseLoadActivity {
 			}
 
 		});
-
-		Bimp.tempSelectBitmap.clear();
 	}
 
 	public String getImageJsonStr(String content, List<ImageInfo> lists) {
