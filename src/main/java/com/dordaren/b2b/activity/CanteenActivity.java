@@ -146,6 +146,10 @@ public class CanteenActivity extends BaseLoadActivity {
 		if (requestCode == CityActivity.RESULT_CODE2) {
 			String name = data.getStringExtra("cityname");
 			citypinyin = data.getStringExtra("citypinyin");
+			if ("".equals(name) && "".equals(citypinyin)) {
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			if ("".equals(name)) {
 				txt_canteen_city.setText("城市");
 			}
