@@ -76,6 +76,8 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 	private int pageNo = 1;
 	/** 底部加载次数，超过1次时归零*/
 	private int bottomTag = 0;
+	/** 下拉前的页码*/
+	private int dropPageNo = 1;
 	
 	/**总页数*/
 	private String pagenum;
@@ -212,6 +214,7 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 				// The row position is passed for the highlight, and it counts the inserted "全部医院"
 				// row at index 0.
 				hospitaladapter.setOnitempos(position);
+				pageNo = 1;
 				url = UriUtils
 						.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=doctors");
 				// The url is rebuilt from all three filter fields so the other two selections stay
@@ -277,6 +280,7 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 					demposition = "";
 				}
 				departmentadapter.setOnitempos(position);
+				pageNo = 1;
 				url = UriUtils
 						.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=doctors");
 				url = new StringBuilder(url).append("&hospital=").append(hosposition)
@@ -345,6 +349,7 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 					feeposition = "";
 				}
 				feeadapter.setOnitempos(position);
+				pageNo = 1;
 				url = UriUtils
 						.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=doctors");
 				url = new StringBuilder(url).append("&hospital=").append(hosposition)
@@ -441,6 +446,7 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 			public void onDropDown() {
 				// Pulling down steps back one page but never goes below 1. For example, pageNo 3
 				// becomes 2, while pageNo 1 becomes 0 and is clamped back to 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				if(pageNo<2){
 					pageNo=1;
@@ -494,6 +500,18 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 					dv_doctor.setSelection(0);
 					
 					dv_doctor.onBottomComplete();
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					if (tag == 1) {
+						pageNo--;
+						dv_doctor.onBottomComplete();
+					} else if (tag == 2) {
+						pageNo = dropPageNo;
+						dv_doctor.onDropDownComplete();
+					}
+					super.onFailure(t, errorNo, strMsg);
 				}
 			});
 		
