@@ -339,7 +339,7 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 		case R.id.bt_send:
 			// A member_uid above 0 counts as logged in. Any other number sends the user to
 			// LoginActivity with this article's type and id.
-			if (Integer.valueOf(member_uid) > 0) {
+			if (StringUtils.isNotEmpty(member_uid) && Integer.valueOf(member_uid) > 0) {
 				// Group "45" may not comment and only gets this notice.
 				if ("45".equals(groupid)) {
 					showToast("您的级别是爱败准会员，"
