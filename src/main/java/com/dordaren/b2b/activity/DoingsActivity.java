@@ -297,7 +297,7 @@ public class DoingsActivity extends BaseLoadActivity {
 		ArrayList<Date> dates = new ArrayList<Date>();
 
 		// 判断带标记的天数
-		if (plateLists.size() > 0 && !isSelectedDay) {
+		if (plateLists != null && plateLists.size() > 0 && !isSelectedDay) {
 			for (DoingsInfo threads : plateLists) {
 				// The start timestamp is turned into minute-precision text and parsed back into a
 				// Date.
@@ -352,7 +352,7 @@ public class DoingsActivity extends BaseLoadActivity {
 
 		if (isSelectedDay) {
 			doings = new ArrayList<DoingsInfo>();
-			if (plateLists.size() > 0) {
+			if (plateLists != null && plateLists.size() > 0) {
 				lv_doings.setVisibility(View.VISIBLE);
 				doing_line.setVisibility(View.GONE);
 				for (DoingsInfo threads : plateLists) {
