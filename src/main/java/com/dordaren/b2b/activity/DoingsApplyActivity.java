@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -112,14 +113,15 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 		} else if (type == 1) {
 			line_beizhu.setVisibility(View.GONE);
 		}
-		// Any editor action from any of the four fields (for example the keyboard's done key) runs
-		// the full validation and submit path, and returning false leaves the default handling in
-		// place.
+		// Only the keyboard's done action from any of the four fields runs the full validation and
+		// submit path, and returning false leaves the default handling in place.
 		TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				onApply(v);
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
+					onApply(v);
+				}
 				return false;
 			}
 		};
