@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,11 +52,14 @@ public class EditPersonActivity extends BaseLoadActivity {
 		setContentView(R.layout.activity_edit_person);
 		B2BApp.getInstance().addActivity(this);
 
-		// The keyboard action runs the same checks and submit as the button; returning false lets
-		// the keyboard's own action go ahead too.
+		// The next action only moves focus; other keyboard actions run the same checks and submit
+		// as the button. Returning false lets the keyboard's own action go ahead too.
 		TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_NEXT) {
+					return false;
+				}
 				onEditPerson(v);
 				return false;
 			}
@@ -128,6 +132,9 @@ public class EditPersonActivity extends BaseLoadActivity {
 	private void submitForm(String name, String mobile, String address) {
 		// The callbacks read this field when the response arrives, so they dismiss whichever
 		// dialog it holds at that moment.
+		if (dialog != null && dialog.isShowing()) {
+			return;
+		}
 		dialog = new Dialog(EditPersonActivity.this, R.style.loading);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
