@@ -155,6 +155,9 @@ public class GetPwdActivity extends BaseLoadActivity {
 								if("success".equals(messageval)){
 									sure_code.setEnabled(false);
 									sure_code.setBackgroundResource(R.drawable.bg_citicle_blue);
+									if(timer!=null){
+										timer.cancel();
+									}
 									timer = new Timer();
 									timer.schedule(new TimerTask() {
 										int recLen=60;
@@ -288,6 +291,14 @@ public class GetPwdActivity extends BaseLoadActivity {
 					});	
 			}
 		
+		}
+		@Override
+		protected void onDestroy() {
+			if(timer!=null){
+				timer.cancel();
+			}
+			handler.removeCallbacksAndMessages(null);
+			super.onDestroy();
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
