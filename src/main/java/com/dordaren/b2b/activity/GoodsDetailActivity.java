@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -102,6 +103,7 @@ public class GoodsDetailActivity extends BaseLoadActivity{
     Map<String, ShopsdetaInfo> taocanMap = new HashMap<String, ShopsdetaInfo>();
     private int returnTag = 0;
     private Dialog dialog;
+    private Drawable buyBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,9 +248,11 @@ public class GoodsDetailActivity extends BaseLoadActivity{
         }
         // A package with abprice 0 or less cannot be bought, so the buy button is disabled for it.
         if (Double.valueOf(info.getAbprice()) > 0) {
+            if (buyBackground != null) goodsBuy.setBackgroundDrawable(buyBackground);
             goodsBuy.setEnabled(true);
         } else {
             showToast("此套餐您不能购买！");
+            if (buyBackground == null) buyBackground = goodsBuy.getBackground();
             goodsBuy.setBackgroundResource(R.drawable.bg_citicle_blue_06);
             goodsBuy.setEnabled(false);
         }
