@@ -163,9 +163,9 @@ public class GoodsExchangeActivity extends BaseLoadActivity{
 		// Date.compareTo gives -1, 0 or 1, so the checks below can test for exact values.
 		int num1 = now.compareTo(datefrom);//1代表当前时间已经是预约时间，0表示和预约时间相等，-1表示小于预约时间
 		int num2 = now.compareTo(dateto);//1表示当前时间已超过结束时间，0表示和结束时间相等，-1表示早于结束时间
-		// On the start day (num1 0) or the end day (num2 0) none of these branches sets the text,
-		// so logistic_stoptime keeps its layout text.
-		if (num1 == 1 && num2 == -1) {
+		// On the start day (num1 0) or the end day (num2 0) the first branch shows the days left
+		// until the end.
+		if (num1 >= 0 && num2 <= 0) {
 			Long ss = DateUtils.diff(5,null,dateto);
 				logistic_stoptime.setText("剩余"+String.valueOf(ss+1)+"天结束");
 		}
