@@ -78,6 +78,10 @@ public class GroupFragment extends Fragment {
             if (null != parent) {
                 parent.removeView(rootView);
             }
+            if (mTimer != null) {
+                mTimer.cancel();
+                timeTask();
+            }
         }
         return rootView;
     }
@@ -177,6 +181,9 @@ public class GroupFragment extends Fragment {
                 v.setOnClickListener(new View.OnClickListener() { // 绑定事件
                     @Override
                     public void onClick(View v) {
+                        if (position >= imageADs.size()) {
+                            return; // 无图片
+                        }
                         ImageADInfo info = imageADs.get(position);
                         // Type 2 opens adurl with an ACTION_VIEW intent. Any other type treats
                         // adurl as a numeric thread id passed as "tid".
@@ -265,6 +272,9 @@ public class GroupFragment extends Fragment {
 
         ImageView view = null;
         if (position < 0 || position >= imageViews.length) {
+            if (noImageView == null) {
+                noImageView = new ImageView(rootView.getContext());
+            }
             view = noImageView; // 无图片
         } else {
             view = imageViews[position]; // 获取的是position位置处的view,先在这里
@@ -327,6 +337,15 @@ public class GroupFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        doHandler.removeMessages(1);
+    }
 
     public void getResponseData() {
         String url = UriUtils
