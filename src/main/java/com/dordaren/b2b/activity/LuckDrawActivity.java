@@ -263,6 +263,7 @@ public class LuckDrawActivity extends BaseLoadActivity{
 				}
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					btn_luckdraw.setEnabled(true);
 				}
 			});	
 		}else{
@@ -563,6 +564,15 @@ public class LuckDrawActivity extends BaseLoadActivity{
 		
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
