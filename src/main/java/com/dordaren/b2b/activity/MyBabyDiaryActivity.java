@@ -86,14 +86,14 @@ public class MyBabyDiaryActivity extends BaseLoadActivity {
 		// URL for the same avatar.
 		ImageLoader.getInstance().displayImage(
 				UriUtils.buildAPIUrl("uc_server/avatar.php?") + "uid="
-						+ app.getLoginUser().getMember_uid()
+						+ (type == 0 ? app.getLoginUser().getMember_uid() : uid)
 						+ "&size=small" + "&id="
 						+ ((int) (Math.random() * 100)), iv_user_small_header,
 				options);
 
 		ImageLoader.getInstance().displayImage(
 				UriUtils.buildAPIUrl("uc_server/avatar.php?") + "uid="
-						+ app.getLoginUser().getMember_uid()
+						+ (type == 0 ? app.getLoginUser().getMember_uid() : uid)
 						+ "&size=small" + "&id="
 						+ ((int) (Math.random() * 100)), iv_user_big_header,
 				options);
@@ -225,7 +225,7 @@ public class MyBabyDiaryActivity extends BaseLoadActivity {
 					.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=babydiarylist");
 			url += "&page=" + pageNo;
 		} else {
-			other_doing_name.setText(name);
+			other_doing_name.setText(name + "的宝宝日志");
 			url = UriUtils
 					.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=babydiarylist");
 			url += "&uid=" + uid + "&page=" + pageNo;
