@@ -293,6 +293,7 @@ public class MyDetailActivity extends BaseLoadActivity {
 	                   }
 	                  cursor.moveToFirst();
 	                   pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));                    
+	                  cursor.close();
 	                  upphoto(pathImage);
 	                }	
 			}
