@@ -182,6 +182,18 @@ public class MyDoingsActivity extends BaseLoadActivity {
 				lv_doings.setSelection(0);
 				lv_doings.onBottomComplete();
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_doings.onBottomComplete();
+				} else if (tag == 2) {
+					lv_doings.onDropDownComplete();
+				} else if (tag == 3) {
+					dialog.dismiss();
+				}
+				super.onFailure(t, errorNo, strMsg);
+			}
 		});
 	}
 	
