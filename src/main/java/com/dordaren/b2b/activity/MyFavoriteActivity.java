@@ -180,6 +180,18 @@ public class MyFavoriteActivity extends BaseLoadActivity {
 				lv_myfavorite_list.setSelection(0);
 				lv_myfavorite_list.onBottomComplete();
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_myfavorite_list.onBottomComplete();
+				} else if (tag == 2) {
+					lv_myfavorite_list.onDropDownComplete();
+				} else if (tag == 3) {
+					dialog.dismiss();
+				}
+				super.onFailure(t, errorNo, strMsg);
+			}
 		});
 	}
 
