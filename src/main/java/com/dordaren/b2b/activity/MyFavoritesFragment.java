@@ -33,12 +33,17 @@ public class MyFavoritesFragment extends Fragment {
 	private List<SubPlateInfo> subPlateInfos;
 	private RelativeLayout rl_group_noting;
 	private View pagerView;
+	public MyFavoritesFragment(){
+	}
 	public MyFavoritesFragment(B2BApp bpp){
 		this.app = bpp;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (app == null) {
+			app = (B2BApp) getActivity().getApplication();
+		}
 		if (pagerView == null) {
 			pagerView = inflater.inflate(R.layout.fragment_my_favorite, null);
 			groupListView = (SwipeListView) pagerView.findViewById(R.id.lv_gp_my_favorite);
@@ -73,7 +78,9 @@ public class MyFavoritesFragment extends Fragment {
 				String message = JsonUtils.getJsonData(t, "Message");
 				String messageval = JsonUtils.getJsonData(message,
 						"messageval");
-				"do_success".equals(messageval);
+				if (!"do_success".equals(messageval)) {
+					getMyFaviteData();
+				}
 			}
 
 			@Override
