@@ -228,7 +228,7 @@ public class MyFollowActivity extends BaseLoadActivity{
 				
 								@Override
 								public void onFailure(Throwable t, int errorNo, String strMsg) {
-								
+									super.onFailure(t, errorNo, strMsg);
 								}
 							});
 							
@@ -249,7 +249,7 @@ public class MyFollowActivity extends BaseLoadActivity{
 				
 								@Override
 								public void onFailure(Throwable t, int errorNo, String strMsg) {
-								
+									super.onFailure(t, errorNo, strMsg);
 								}
 							});
 						}
@@ -296,6 +296,18 @@ public class MyFollowActivity extends BaseLoadActivity{
 					
 					// Runs for every tag, so the footer is cleared after a pull-down as well.
 					lv_fensi_plate.onBottomComplete();
+				}
+				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					if(tag==1){
+						pageNo=pageNo-1;
+						bottomTag=0;
+						lv_fensi_plate.onBottomComplete();
+					}else if(tag==2){
+						lv_fensi_plate.onDropDownComplete();
+					}
+					super.onFailure(t, errorNo, strMsg);
 				}
 				
 			});
