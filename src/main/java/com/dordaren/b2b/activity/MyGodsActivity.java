@@ -188,6 +188,18 @@ public class MyGodsActivity extends BaseLoadActivity{
 				lv_gods_plate.onBottomComplete();
 			}
 			
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if(tag==1){
+					lv_gods_plate.onBottomComplete();
+				}else if(tag==2){
+					lv_gods_plate.onDropDownComplete();
+				}else if(tag==3){
+					dialog.dismiss();
+				}
+				super.onFailure(t, errorNo, strMsg);
+			}
+			
 		});
 		
 		
