@@ -168,6 +168,11 @@ public class MyGoodsActivity extends BaseLoadActivity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					myGoodsList.onBottomComplete();
+				} else if (tag == 2) {
+					myGoodsList.onDropDownComplete();
+				}
 				dialog.dismiss();
 				super.onFailure(t, errorNo, strMsg);
 			}
