@@ -11,6 +11,7 @@ import com.dordaren.b2b.B2BApp;
 import com.dordaren.b2b.R;
 import com.dordaren.b2b.util.UriUtils;
 import com.dordaren.base.util.BaseAjaxCallBack;
+import com.dordaren.base.util.DateUtils;
 import com.dordaren.base.util.JsonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -99,8 +100,8 @@ public class MyGoodsDetailActivity extends BaseLoadActivity {
 		String top_price = JsonUtils.getJsonData(str, "top_price");
 		String name = JsonUtils.getJsonData(str, "name");
 		String real_price = JsonUtils.getJsonData(str, "real_price");
-		JsonUtils.getJsonData(str, "starttimefrom");
-		JsonUtils.getJsonData(str, "starttimeto");
+		goodsStartTime.setText(DateUtils.TimeStamp2Date(JsonUtils.getJsonData(str, "starttimefrom"), "yyyy-MM-dd HH:mm"));
+		goodsEndTime.setText(DateUtils.TimeStamp2Date(JsonUtils.getJsonData(str, "starttimeto"), "yyyy-MM-dd HH:mm"));
 		String number = JsonUtils.getJsonData(str, "number");
 
 		goodsTitle.setText(name);
