@@ -176,7 +176,7 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 	}
 
 	/**
-	 * Also refreshes formhash. Errors fall through to BaseAjaxCallBack's default onFailure.
+	 * Also refreshes formhash. Errors complete the list's loading indicator, then fall through to BaseAjaxCallBack's default onFailure.
 	 */
 	private void morePlates(final int tag) {
 		FinalHttp fh = app.getFinalHttp("UTF-8");
@@ -206,6 +206,16 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 				lv_zhuti_plate.setSelection(0);
 				lv_zhuti_plate.onBottomComplete();
 
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_zhuti_plate.onBottomComplete();
+				} else if (tag == 2) {
+					lv_zhuti_plate.onDropDownComplete();
+				}
+				super.onFailure(t, errorNo, strMsg);
 			}
 		});
 
