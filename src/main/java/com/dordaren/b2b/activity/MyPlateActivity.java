@@ -160,7 +160,9 @@ public class MyPlateActivity extends BaseLoadActivity implements AdapterView.OnI
 	public void addAdapter(List<GroupInfo> finds){
 		plateAdapter.changeReply(finds);
 		pbMore.setVisibility(View.GONE);
-		plateList.addFooterView(moreView);
+		if (plateList.getFooterViewsCount() == 0) {
+			plateList.addFooterView(moreView);
+		}
 		tvMorePrompt.setVisibility(View.VISIBLE);
 		plateList.setAdapter(plateAdapter);
 	}
@@ -180,6 +182,9 @@ public class MyPlateActivity extends BaseLoadActivity implements AdapterView.OnI
 			long arg3) {
 		// plateViewlists receives every page in the same order the adapter does, so a row position
 		// indexes the matching GroupInfo here.
+		if (position >= plateViewlists.size()) {
+			return;
+		}
 		GroupInfo info = plateViewlists.get(position);
 		Intent intent = new Intent(this, PlateDetailActivity.class);
 		intent.putExtra("tid", info.getTid());
