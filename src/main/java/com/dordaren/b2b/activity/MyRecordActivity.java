@@ -164,7 +164,7 @@ public class MyRecordActivity extends BaseLoadActivity {
 		// request.
 		if( pageNo * pageSize > pageNoSum * 20){
 			pageNoSum ++ ;
-			String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=3&module=bloglist&view=me") + "&page="+pageNo;
+			String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=3&module=bloglist&view=me") + "&page="+pageNoSum;
 			FinalHttp http = app.getFinalHttp("UTF-8");
 			http.get(url, new BaseAjaxCallBack(){
 				
@@ -186,7 +186,16 @@ public class MyRecordActivity extends BaseLoadActivity {
 						pbMore.setVisibility(View.GONE);
 						loadOver.setVisibility(View.VISIBLE);
 					}
-				}				
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo --;
+					pageNoSum --;
+					pbMore.setVisibility(View.GONE);
+					tvMorePrompt.setVisibility(View.VISIBLE);
+					super.onFailure(t, errorNo, strMsg);
+				}
 			});
 		}else{
 			List<FriendInfo> finds = SQLiteHelper.friendLists(app.getDB(),pageNo,pageSize);
