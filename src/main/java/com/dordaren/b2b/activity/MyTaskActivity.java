@@ -61,6 +61,13 @@ public class MyTaskActivity extends BaseLoadActivity{
 		B2BApp.getInstance().addActivity(this);
 		viewfram();
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	private void viewfram() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		instance=this;
