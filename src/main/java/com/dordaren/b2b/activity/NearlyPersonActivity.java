@@ -47,6 +47,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 	private Dialog dialog;// 对话框，用于显示进度
 	private int pageNo = 1;
 	private int bottomTag = 0;
+	private int prevPageNo = 1;
 
 	@ViewInject(id = R.id.iv_activity_near)
 	private LinearLayout iv_activity_near;
@@ -205,6 +206,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
 						}
 					});
 				} else {
@@ -226,6 +228,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
 						}
 					});
 				}
@@ -277,6 +280,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 					usersList.onBottomComplete();
 					return;
 				}
+				prevPageNo = pageNo;
 				pageNo++;
 				morePlates(1);
 			}
@@ -286,6 +290,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 			public void onDropDown() {
 				// Pull-down steps back one page but never below 1. For example, 3 becomes 2, and 1
 				// becomes 0 and is then reset to 1.
+				prevPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -326,6 +331,18 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 				usersList.setSelection(0);
 				// The footer is closed after every page load, whatever the tag.
 				usersList.onBottomComplete();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				pageNo = prevPageNo;
+				if (tag == 2) {
+					usersList.onDropDownComplete();
+				} else if (tag == 3) {
+					dialog.dismiss();
+				}
+				usersList.onBottomComplete();
+				super.onFailure(t, errorNo, strMsg);
 			}
 		});
 	}
