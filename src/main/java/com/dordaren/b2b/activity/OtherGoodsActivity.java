@@ -52,6 +52,7 @@ public class OtherGoodsActivity extends BaseLoadActivity {
 	 */
 	private int pageNo = 1;
 	private int bottomTag = 0;
+	private int lastPageNo = 1;
 	private int totalPage = 0;
 
 	@Override
@@ -144,6 +145,7 @@ public class OtherGoodsActivity extends BaseLoadActivity {
 					bottomTag = 0;
 					lv_other_goods.onBottomComplete();
 				} else {
+					lastPageNo = pageNo;
 					pageNo++;
 					morePlates(1);
 				}
@@ -156,6 +158,7 @@ public class OtherGoodsActivity extends BaseLoadActivity {
 			public void onDropDown() {
 				// Drop-down steps back one page and never goes below 1. For example, 3 becomes 2,
 				// and 1 becomes 0, which is clamped to 1.
+				lastPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -196,6 +199,20 @@ public class OtherGoodsActivity extends BaseLoadActivity {
 				// is completed again.
 				lv_other_goods.setSelection(0);
 				lv_other_goods.onBottomComplete();
+			}
+
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1 || tag == 2) {
+					pageNo = lastPageNo;
+				}
+				if (tag == 1) {
+					lv_other_goods.onBottomComplete();
+				} else if (tag == 2) {
+					lv_other_goods.onDropDownComplete();
+				} else if (tag == 3) {
+					dialog.dismiss();
+				}
+				super.onFailure(t, errorNo, strMsg);
 			}
 		});
 
