@@ -137,6 +137,14 @@ public class PagerViewActivity extends BaseLoadActivity {
 						sendBroadcast(localIntent);
 						selectStrsPopw.dismiss();
 					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo,
+							String strMsg) {
+						Toast.makeText(PagerViewActivity.this, "图片保存失败",
+								Toast.LENGTH_SHORT).show();
+						selectStrsPopw.dismiss();
+					}
 				});
 			}
 		}
