@@ -230,6 +230,7 @@ public class PerfectInfoActivity extends BaseLoadActivity {
 					cursor.moveToFirst();
 					pathImage = cursor.getString(cursor
 							.getColumnIndex("_data"));
+					cursor.close();
 					// 获取屏幕宽度,最大800
 					WindowManager wm = (WindowManager) getBaseContext()
 							.getSystemService(Context.WINDOW_SERVICE);
