@@ -249,6 +249,7 @@ public class PersonCenterActivity extends Fragment {
 				if ("".equals(grouptitle)) {
 					iv_user_glass.setVisibility(View.GONE);
 				} else {
+					iv_user_glass.setVisibility(View.VISIBLE);
 					iv_user_glass.setText(grouptitle);// 用户等级
 					iv_user_glass.setBackgroundResource(R.drawable.bg_citicle_yellow);
 				}
