@@ -207,6 +207,9 @@ public class PersonDetailActivity extends BaseLoadActivity {
 	 * fixed extras each time.
 	 */
 	public void onClick(View v){
+		if(member_uid==null && v.getId()!=R.id.persondetail_back){
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.persondetail_back:
 				finish();
