@@ -153,8 +153,11 @@ public class PersonMessagesFragment extends Fragment{
 				if(bottomTag>1){
 					bottomTag=0;
 					msgListView.onBottomComplete();
+				}else if(pageNo>=Integer.valueOf(page)){
+					bottomTag=0;
+					msgListView.onBottomComplete();
 				}else{
-					// Advanced before the request; totalPage does not bound it.
+					// Advanced before the request, up to the last page.
 					pageNo = pageNo + 1;
 					moreViews(1);// 第一次底部刷新
 				}
@@ -203,6 +206,18 @@ public class PersonMessagesFragment extends Fragment{
 				// Scrolls to the top after each load; the bottom state is ended whatever the tag.
 				msgListView.setSelection(0);
 				msgListView.onBottomComplete();
+			}
+			
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if(tag==1){
+					pageNo = pageNo - 1;
+					msgListView.onBottomComplete();
+				}else if(tag==2){
+					msgListView.onDropDownComplete();
+				}
+				pbMore.setVisibility(View.GONE);
+				super.onFailure(t, errorNo, strMsg);
 			}
 		});
 	}
