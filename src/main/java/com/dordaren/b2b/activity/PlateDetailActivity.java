@@ -288,6 +288,11 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialog.dismiss();
+				if (tag == 1) {
+					lv_plate_detail.onBottomComplete();
+				} else if (tag == 2) {
+					lv_plate_detail.onDropDownComplete();
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -1092,11 +1097,14 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 						params.put("message",
 								getImageJsonStr(comment, imagelists));
 						postReplyFloor(url, params);
+					} else {
+						dialog.dismiss();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					dialog.dismiss();
 					super.onFailure(t, errorNo, strMsg);
 				}
 			});
@@ -1168,12 +1176,13 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 	@Override
 	public void onProgressChanged(SeekBar arg0, int position, boolean arg2) {
 		pageNo = position;
-		if (pageNo > totalPage) {
+		down.setEnabled(true);
+		up.setEnabled(true);
+		if (pageNo >= totalPage) {
 			pageNo = totalPage;
 			down.setEnabled(false);
 			rl_next_page.setVisibility(View.GONE);
 		}
-		down.setEnabled(true);
 		if (pageNo < 2) {
 			pageNo = 1;
 			up.setEnabled(false);
