@@ -83,10 +83,22 @@ public class PlateReplyActivity extends BaseLoadActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		setContentView(R.layout.activity_plate_reply);
 		B2BApp.getInstance().addActivity(PlateReplyActivity.this);
 		isHaveContent = getIntent().getExtras().getInt("isHaveContent");
 		Init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getPath());
+		}
 	}
 
 	private void Init() {
@@ -157,6 +169,8 @@ public class PlateReplyActivity extends BaseLoadActivity {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					initView();
+					btnReply.setVisibility(View.VISIBLE);
 					super.onFailure(t, errorNo, strMsg);
 				}
 			});
@@ -452,6 +466,7 @@ public class PlateReplyActivity extends BaseLoadActivity {
 	 */
 	public void submiteImage(final String content) {
 		if (Bimp.tempSelectBitmap.size() > 0) {
+			imagelists.clear();
 			for (ImageItem item : Bimp.tempSelectBitmap) {
 				AjaxParams params = new AjaxParams();
 				try {
@@ -488,11 +503,14 @@ public class PlateReplyActivity extends BaseLoadActivity {
 								params.put("formhash", app.getFormhash());
 								submiteRecord(params);
 							}
+						} else {
+							dialog.dismiss();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						dialog.dismiss();
 						super.onFailure(t, errorNo, strMsg);
 					}
 				});
@@ -557,6 +575,7 @@ public class PlateReplyActivity extends BaseLoadActivity {
 				startActivity(intent);
 				finish();
 				dialog.dismiss();
+				Bimp.tempSelectBitmap.clear();
 			}
 
 			@Override
@@ -565,7 +584,6 @@ public class PlateReplyActivity extends BaseLoadActivity {
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
-		Bimp.tempSelectBitmap.clear();
 	}
 
 	/**
