@@ -177,9 +177,15 @@ public class ProposeFragment extends Fragment {
 				String variables = JsonUtils.getJsonData(data, "Variables");
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				app.setFormhash(formhash);
-				// This local shadows the field, so a refresh never changes the login state used by
-				// the search button.
-				String member_uid = JsonUtils.getJsonData(variables,"member_uid");
+				// The refresh updates the login state used by the search button.
+				member_uid = JsonUtils.getJsonData(variables,"member_uid");
+				// Adapters exist only after a successful initial load; otherwise do the full load.
+				if (activityAdapter == null) {
+					propose_loadingbar.setVisibility(View.GONE);
+					swipeRefreshLayout.setRefreshing(false);
+					getResponseData();
+					return;
+				}
 				String activitys = JsonUtils.getJsonData(variables,"activitylist");
 				String goods = JsonUtils.getJsonData(variables, "goodslists");
 				String blocks = JsonUtils.getJsonData(variables, "blocklist");
@@ -225,6 +231,14 @@ public class ProposeFragment extends Fragment {
 						btn_user_baby_log
 								.setText("您今天还没有为宝宝做成长记录哦~");
 					}
+					btn_user_baby_log.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							Intent intent = new Intent(rootView.getContext(),MyBabyDiaryActivity.class);
+							intent.putExtra("Type", 0);
+							startActivity(intent);
+						}
+					});
 
 					List<ProposeBabyInfo> babylist = JsonUtils.getProposeBabys(babys);
 					babyAdapter.changeData(babylist);
@@ -270,9 +284,9 @@ public class ProposeFragment extends Fragment {
     			String variables = JsonUtils.getJsonData(data, "Variables");
     			String formhash = JsonUtils.getJsonData(variables,"formhash");
     			app.setFormhash(formhash);
-    			// The field is set only here. "0" marks a guest, and the search button checks this
-    			// value. Until this response arrives, the default "0" sends taps to the login
-    			// screen.
+    			// The field is set here and on refresh. "0" marks a guest, and the search button
+    			// checks this value. Until this response arrives, the default "0" sends taps to the
+    			// login screen.
     			member_uid = JsonUtils.getJsonData(variables,"member_uid");
     			// Guests get the baby info row hidden and no click handler on it.
     			if("0".equals(member_uid)){
