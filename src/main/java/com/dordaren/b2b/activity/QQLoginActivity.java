@@ -164,6 +164,15 @@ public class QQLoginActivity extends BaseLoadActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		doActionHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	public void initView() {
 		if (ready(QQLoginActivity.this)) {
 			mInfo = new UserInfo(QQLoginActivity.this, LoginActivity.mTencent
@@ -213,8 +222,8 @@ public class QQLoginActivity extends BaseLoadActivity {
 			isBind = false;
 			btn_new_account.setBackgroundResource(R.color.white);
 			btn_old_account.setBackgroundResource(R.color.qq_btn_reg_color);
-			btn_new_account.setTextColor(R.color.qq_txt_reg_color);
-			btn_old_account.setTextColor(R.color.prev_next_month_day_color);
+			btn_new_account.setTextColor(getResources().getColor(R.color.qq_txt_reg_color));
+			btn_old_account.setTextColor(getResources().getColor(R.color.prev_next_month_day_color));
 			ll_nothave_abaccount.setVisibility(View.VISIBLE);
 			ll_have_abaccount.setVisibility(View.GONE);
 			break;
@@ -222,8 +231,8 @@ public class QQLoginActivity extends BaseLoadActivity {
 			isBind = true;
 			btn_new_account.setBackgroundResource(R.color.qq_btn_reg_color);
 			btn_old_account.setBackgroundResource(R.color.white);
-			btn_new_account.setTextColor(R.color.prev_next_month_day_color);
-			btn_old_account.setTextColor(R.color.qq_txt_reg_color);
+			btn_new_account.setTextColor(getResources().getColor(R.color.prev_next_month_day_color));
+			btn_old_account.setTextColor(getResources().getColor(R.color.qq_txt_reg_color));
 			ll_nothave_abaccount.setVisibility(View.GONE);
 			ll_have_abaccount.setVisibility(View.VISIBLE);
 			break;
