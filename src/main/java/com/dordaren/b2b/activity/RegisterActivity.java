@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,11 +83,14 @@ public class RegisterActivity extends BaseLoadActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		B2BApp.getInstance().addActivity(this);
-		// Any keyboard action on any field submits the whole form, so every validation rule still
-		// applies. Returning false leaves the default editor action handling in place.
+		// Any keyboard action other than next on any field submits the whole form, so every
+		// validation rule still applies. Returning false leaves the default editor action handling in place.
 		final TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {   
 			@Override   
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_NEXT) {
+					return false;
+				}
 				onRegister(v);
 				return false;   
 			}
@@ -184,6 +188,9 @@ public class RegisterActivity extends BaseLoadActivity{
 	 * the formhash and bbrulehash that the second must include.
 	 */
 	private void loginForm() {
+		if (dialog != null && dialog.isShowing()) {
+			return;
+		}
 		dialog = new Dialog(RegisterActivity.this, R.style.loading);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
@@ -269,7 +276,6 @@ public class RegisterActivity extends BaseLoadActivity{
 											super.onFailure(t, errorNo, strMsg);
 										}
 									});
-							dialog.dismiss();
 						}// onSuccess
 						@Override
 						public void onFailure(Throwable t, int errorNo,
