@@ -59,6 +59,14 @@ public class RegisterCodeActivity extends BaseLoadActivity{
 		setContentView(R.layout.registercode);
 		B2BApp.getInstance().addActivity(this);
 	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	public void onclick(View v){
 		switch (v.getId()) {
 		case R.id.registercode_back://
