@@ -251,7 +251,10 @@ public class SearchListActivity extends BaseLoadActivity {
 				// follow requests, on the current value.
 				app.setFormhash(formhash);
 				List<PlatesInfo> plateLists = JsonUtils.getSearchPlateList(plates);
-				plateAdapter.changeDatas(plateLists);
+				if (plateAdapter != null) {
+					plateAdapter.changeDatas(plateLists);
+				}
+				pPageNo = 1;
 				// Ends the drop-down indicator only once the new data is in the adapter.
 				searchsList.onDropDownComplete();
 			}
@@ -278,7 +281,9 @@ public class SearchListActivity extends BaseLoadActivity {
 				String list = JsonUtils.getJsonData(variables, "list");
 				userLists = JsonUtils.getUsersList(list);
 				users = userLists;
-				userAdapter.changeDatas(userLists);
+				if (userAdapter != null) {
+					userAdapter.changeDatas(userLists);
+				}
 				searchsList.onDropDownComplete();
 			}
 
@@ -291,8 +296,8 @@ public class SearchListActivity extends BaseLoadActivity {
 
 	/**
 	 * A row click reads the holder from the row's tag, so each adapter must tag its rows with its
-	 * own holder type. The cast follows typeId, so the adapter in the list must match the current
-	 * mode.
+	 * own holder type. The detail screen follows the holder type, so rows from either adapter open
+	 * correctly.
 	 */
 	private void loadMoreView() {
 		searchsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -300,7 +305,7 @@ public class SearchListActivity extends BaseLoadActivity {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 				Intent intent = null;
-				if (typeId == 1) {
+				if (view.getTag() instanceof SearchPlateListAdapter.SearchPlateHolder) {
 					intent = new Intent(SearchListActivity.this, PlateDetailActivity.class);
 					SearchPlateListAdapter.SearchPlateHolder holder = (SearchPlateListAdapter.SearchPlateHolder) view.getTag();
 					intent.putExtra("tid", holder.tid);
@@ -323,6 +328,7 @@ public class SearchListActivity extends BaseLoadActivity {
 	 * popup listener is attached.
 	 */
 	private void getUsersData() {
+		uPageNo = 1;
 		String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=search_users") + "&page=" + uPageNo + "&pagesize=" + pagesize + "&kw="
 				+ URLEncoder.encode(String.valueOf(txtContent.getText()));
 		FinalHttp http = app.getFinalHttp("UTF-8");
@@ -377,10 +383,18 @@ public class SearchListActivity extends BaseLoadActivity {
 				userAdapter.addViews(userLists);
 				searchsList.onBottomComplete();
 			}
+
+			@Override
+			public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				uPageNo--;
+				searchsList.onBottomComplete();
+			}
 		});
 	}
 
 	private void getPlatesData() {
+		pPageNo = 1;
 		String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=search") + "&page=" + pPageNo + "&pagesize=" + pagesize + "&kw="
 				+ URLEncoder.encode(String.valueOf(txtContent.getText()));
 		FinalHttp http = app.getFinalHttp("UTF-8");
@@ -429,6 +443,13 @@ public class SearchListActivity extends BaseLoadActivity {
 				plateAdapter.addFind(plateLists);
 				// Jumps back to the top of the list after appending the next page.
 				searchsList.setSelection(0);
+				searchsList.onBottomComplete();
+			}
+
+			@Override
+			public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				pPageNo--;
 				searchsList.onBottomComplete();
 			}
 		});
