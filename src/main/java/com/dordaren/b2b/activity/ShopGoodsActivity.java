@@ -165,7 +165,12 @@ public class ShopGoodsActivity extends BaseLoadActivity {
 				app.setFormhash(formhash);
 				 String forum_threadlist=JsonUtils.getJsonData(datas, "goodslist");
 				 List<ShopsInfo> plateLists=JsonUtils.getShopsList(forum_threadlist);
-				 shopsAdapter.changeReply(plateLists);
+				 if (shopsAdapter == null) {
+					 loadViews(data);
+				 } else {
+					 shopsAdapter.changeReply(plateLists);
+				 }
+				shoplist.setHasMore(totalPage > pageNo);
 				if(tag==1){
 				shoplist.onBottomComplete();
 				}else if(tag==2){
@@ -176,6 +181,19 @@ public class ShopGoodsActivity extends BaseLoadActivity {
 				shoplist.setSelection(0);
 				// Runs for every tag, so the bottom state is cleared even after a drop-down.
 				shoplist.onBottomComplete();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if(tag==1){
+					pageNo--;
+					shoplist.onBottomComplete();
+				}else if(tag==2){
+					shoplist.onDropDownComplete();
+				}else if(tag==3){
+					dialog.dismiss();
+				}
+				super.onFailure(t, errorNo, strMsg);
 			}
 
 		});
