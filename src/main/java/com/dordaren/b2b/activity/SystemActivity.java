@@ -41,10 +41,10 @@ public class SystemActivity extends BaseLoadActivity {
 	@ViewInject(id = R.id.vision)
 	private TextView vision;
 	/**
-	 * Stays true until checkSystem finds a higher server version, including when that request
-	 * fails or has not returned yet.
+	 * Stays false until checkSystem confirms no higher server version exists, including when that
+	 * request fails or has not returned yet.
 	 */
-	private boolean isNewVersion = true; // 当前客户端是否是最新版本
+	private boolean isNewVersion = false; // 当前客户端是否是最新版本
 	@ViewInject(id = R.id.bb_name)
 	private TextView bb_name;
 	@ViewInject(click = "onBtnClick", id = R.id.bb_r1_phone)
@@ -233,8 +233,8 @@ public class SystemActivity extends BaseLoadActivity {
 
 			break;
 		case R.id.system_check_new:
-			// Uses the result cached by checkSystem at startup; only a known newer version
-			// triggers a fresh query.
+			// Uses the result cached by checkSystem at startup; anything but a confirmed current
+			// version triggers a fresh query.
 			if (isNewVersion) {
 				showToast("已是最新版本");
 				vision.setText("已是最新版本");
@@ -328,12 +328,14 @@ public class SystemActivity extends BaseLoadActivity {
 				String version = JsonUtils.getJsonData(obj, "version");
 				String curversion = JsonUtils.getJsonData(version, "curversion");
 				// Both values are trimmed before parsing, and a value that is not numeric makes
-				// Long.valueOf throw. Equal versions keep isNewVersion true; for example,
+				// Long.valueOf throw. Equal versions set isNewVersion true; for example,
 				// curversion "12" against app_version "11" sets it false.
 				long newVersion = Long.valueOf(curversion.trim());
 				long oldVersion = Long.valueOf(appVersion.trim());
 				if (newVersion > oldVersion) {
 					isNewVersion = false;
+				} else {
+					isNewVersion = true;
 				}
 			}
 		});
