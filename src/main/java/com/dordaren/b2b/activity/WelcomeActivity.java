@@ -228,6 +228,11 @@ public class WelcomeActivity extends BaseLoadActivity {
 					nextIntent();
 				}
 			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				nextIntent();
+			}
 		});
 	}
 	private void nextIntent(){
