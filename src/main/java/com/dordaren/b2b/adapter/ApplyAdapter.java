@@ -158,9 +158,8 @@ public class ApplyAdapter extends BaseAdapter{
 							JsonUtils.getJsonData(data, "messagestr");
 							// Duration 1 equals Toast.LENGTH_LONG.
 							Toast.makeText(context, "删除成功", 1).show();
-							// Removes the entry at the position captured when this row was bound,
-							// then redraws the list.
-							pList.remove(position);
+							// Removes the entry that was bound to this row, then redraws the list.
+							pList.remove(info);
 							notifyDataSetChanged();
 							super.onSuccess(response);
 						}
