@@ -104,12 +104,13 @@ public class DoingAdapter extends BaseAdapter {
         Date datenow = DateUtils.parse(dateFormat, now, new Date());
         Date datefrom = DateUtils.parse(dateFormat,
             DateUtils.TimeStamp2Date(String.valueOf(node.getStarttimefrom()), "yyyy-MM-dd"), new Date());
-        DateUtils.parse(dateFormat,
+        Date dateto = DateUtils.parse(dateFormat,
             DateUtils.TimeStamp2Date(String.valueOf(node.getStarttimeto()), "yyyy-MM-dd"), new Date());
-        // compareTo is negative, zero or positive, so "< 1" holds when today is on or before the
-        // start day. A start of today or tomorrow shows the first text, and a start of yesterday
-        // shows the second.
-        if (datenow.compareTo(datefrom) < 1) {
+        // compareTo is negative, zero or positive. Before the start day the event has not begun,
+        // from the start day through the end day it is running, and after the end day it has ended.
+        if (datenow.compareTo(datefrom) < 0) {
+            holder.txt_doings_status.setText("活动尚未开始");
+        } else if (datenow.compareTo(dateto) <= 0) {
             holder.txt_doings_status.setText("活动正在进行中");
         } else {
             holder.txt_doings_status.setText("活动结束");
