@@ -119,7 +119,7 @@ public class DoingsListAdapter extends BaseAdapter {
 		// day is. If today equals the end day, the result is 0, which is not counted as ended.
 		if(num2 == 1){
 			holder.txt_doings_status.setText("活动已经结束");
-		}else if (num1 == 1) {
+		}else if (num1 >= 0) {
 			holder.txt_doings_status.setText("活动正在进行中");
 		}else{
 			holder.txt_doings_status.setText("活动尚未开始");
