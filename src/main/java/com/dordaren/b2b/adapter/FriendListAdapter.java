@@ -156,6 +156,8 @@ public class FriendListAdapter extends BaseAdapter {
 			// Parsed from the row's pics JSON. The grid adapter below is given this same list.
 			List<BodyIcon> list = JsonUtils.getMyBabyList(model.getPics());
 			Iterator<BodyIcon> iter = list.iterator();
+			type = null;
+			smallpic = null;
 			// type and small picture of the last icon are kept
 			while (iter.hasNext()) {
 				BodyIcon bodyIncon = iter.next();
