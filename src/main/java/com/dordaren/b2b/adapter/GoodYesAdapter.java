@@ -112,11 +112,11 @@ public class GoodYesAdapter extends BaseAdapter {
 	    Date datefrom = DateUtils.parse(sdf, start, new Date());
 	    Date dateto = DateUtils.parse(sdf, end, new Date());
 		// Date.compareTo returns exactly -1, 0 or 1, which the checks below rely on. On the start
-		// or end day itself the value is 0, and none of the three branches sets the time text.
+		// or end day itself the value is 0, which counts as in progress.
 		int num1 = now.compareTo(datefrom);
 		int num2 = now.compareTo(dateto);
 		//进行中
-		if( num1 == 1 && num2 == -1)
+		if( num1 >= 0 && num2 <= 0)
 		{
 			Long ss = DateUtils.diff(5, null, dateto);
 			// One is added to the diff result before display, so a result of 2 shows 还有3天结束.
