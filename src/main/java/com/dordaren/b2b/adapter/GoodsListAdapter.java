@@ -3,6 +3,7 @@ package com.dordaren.b2b.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,7 @@ public class GoodsListAdapter extends BaseAdapter {
 					.findViewById(R.id.goods_item_time);
 			holder.btnCover = (Button) convertView
 					.findViewById(R.id.goods_item_cover);
+			holder.coverBackground = holder.btnCover.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (GoodsHolder) convertView.getTag();
@@ -123,6 +125,8 @@ public class GoodsListAdapter extends BaseAdapter {
 		// open.
 		if("45".equals(groupid) || "1".equals(info.getStatus()) || Long.valueOf(nowTime) < Long.valueOf(startTime) || Long.valueOf(nowTime) > Long.valueOf(endTime) || "yes".equals(info.getJoin()))
 			holder.btnCover.setBackgroundResource(R.color.gray);
+		else
+			holder.btnCover.setBackgroundDrawable(holder.coverBackground);
 		
 		// Only caching and RGB_565 decoding are set. No placeholder image is given.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -170,6 +174,8 @@ public class GoodsListAdapter extends BaseAdapter {
 		public TextView txtTime;
 		
 		public Button btnCover;
+
+		public Drawable coverBackground;
 
 	}
 }
