@@ -102,6 +102,7 @@ public class GuanZhuAdapter extends BaseAdapter {
 		// Final copy for the click listeners. The holder field changes with each getView.
 		final GuanzhuHolder hod = holder;
 		List<Guanzhuinfo> plateViewlists = JsonUtils.getGuanZhu(f.getFmedals());
+		holder.aibai_daren.setText("");
 		// Each medal overwrites the previous text, so only the last medal name stays. For example,
 		// medals A then B show B.
 		for (Guanzhuinfo guanzhuinfo : plateViewlists) {
