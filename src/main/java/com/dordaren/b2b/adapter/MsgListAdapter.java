@@ -200,7 +200,7 @@ public class MsgListAdapter extends BaseAdapter {
 							String var = JsonUtils.getJsonData(t, "Variables");
 							String hash = JsonUtils.getJsonData(var, "formhash");
 							app.setFormhash(hash);
-							String msg = JsonUtils.getJsonData(var, "Message");
+							String msg = JsonUtils.getJsonData(t, "Message");
 							String messagestr = JsonUtils
 									.getJsonData(msg, "messagestr");
 							Toast.makeText(context, messagestr,
@@ -217,6 +217,9 @@ public class MsgListAdapter extends BaseAdapter {
 					});
 				}
 			});
+		} else {
+			holder.btnApply.setVisibility(View.GONE);
+			holder.btnResure.setVisibility(View.GONE);
 		}
 
 		return convertView;
