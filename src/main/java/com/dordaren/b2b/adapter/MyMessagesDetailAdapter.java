@@ -121,6 +121,8 @@ public class MyMessagesDetailAdapter extends BaseAdapter {
 			} else {
 				holder.txtToTime.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.txtToTime.setVisibility(View.VISIBLE);
 		}
 		// 在uid 不为null,而且不为0时才为登录
 		if (uid != info.getMsgfromid() && uid > 0) {
@@ -152,6 +154,7 @@ public class MyMessagesDetailAdapter extends BaseAdapter {
 			holder.txtToTime.setText(DateUtils.TimeStamp2Date(
 					String.valueOf(info.getDateline()), "yyyy-MM-dd HH:mm"));
 			holder.rl_right.setVisibility(View.VISIBLE);
+			holder.rl_left.setVisibility(View.GONE);
 		} else if (uid == info.getMsgfromid() && uid > 0) {
 			// The message was sent by uid itself, so the left-hand views are filled.
 			StringBuilder avaterPath = new StringBuilder(
@@ -177,6 +180,7 @@ public class MyMessagesDetailAdapter extends BaseAdapter {
 			holder.txtFromTime.setText(DateUtils.TimeStamp2Date(
 					String.valueOf(info.getDateline()), "yyyy-MM-dd HH:mm"));
 			holder.rl_left.setVisibility(View.VISIBLE);
+			holder.rl_right.setVisibility(View.GONE);
 		} else {
 			// A uid of 0 or below hides both sides.
 			holder.rl_left.setVisibility(View.GONE);
