@@ -155,6 +155,8 @@ public class MyRecordListAdapter extends BaseAdapter {
 					}
 				});
 			}
+		} else {
+			holder.gridView.setAdapter(null);
 		}
 
 		// Replies are parsed from the comments JSON. With no comments the reply list is hidden,
