@@ -255,9 +255,14 @@ public class PlateDetailAdapter extends BaseAdapter {
         	} else {
         		// A new message adapter is set on every bind, so a recycled row does not keep the
         		// previous post's content.
+        		holder.rl_pwd_module.setVisibility(View.GONE);
         		holder.txtReplyMessage.setAdapter(new PlateMsgAdapter(context, messages, deviceSize, systemInfo));
         		holder.txtReplyMessage.setVisibility(View.VISIBLE);
         	}
+        } else {
+        	holder.rl_pwd_module.setVisibility(View.GONE);
+        	holder.txtReplyMessage.setAdapter(new PlateMsgAdapter(context, messages, deviceSize, systemInfo));
+        	holder.txtReplyMessage.setVisibility(View.VISIBLE);
         }
         // Floor 1 is the opening post: it shows the second tag and no comment button. Other floors
         // show their number, e.g. position 3 shows "3楼".
