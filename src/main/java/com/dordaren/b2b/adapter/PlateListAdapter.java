@@ -150,6 +150,12 @@ public class PlateListAdapter extends BaseAdapter {
 					null));
 			holder.txt_plate_stitle.append(" ");
 		}else{
+			holder.txt_plate_user.setVisibility(View.VISIBLE);
+			holder.txt_plate_time.setVisibility(View.VISIBLE);
+			holder.iv_plate_reply_num.setVisibility(View.VISIBLE);
+			holder.iv_plate_view_num.setVisibility(View.VISIBLE);
+			holder.plate_send_num.setVisibility(View.VISIBLE);
+			holder.txt_plate_num.setVisibility(View.VISIBLE);
 			if (info.getTypeid() > 0 && plateTypes != null && plateTypes.size() > 0){
 				String typeName = "";
 				// If several types share the id, the last one wins. With no match the name stays
