@@ -95,6 +95,7 @@ public class ReplyImagesAdapter extends BaseAdapter
 
 		// The listener is set again on every bind so that a recycled row reports its current
 		// position, not the one it was inflated for.
+		final ReplyImageHolder rowHolder = holder;
 		holder.iv_remove_image.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -103,7 +104,7 @@ public class ReplyImagesAdapter extends BaseAdapter
 			{
 				if(onItemClick != null)
 				{
-					onItemClick.onItemClick(context, holder.iv_remove_image, position, holder);
+					onItemClick.onItemClick(context, rowHolder.iv_remove_image, position, rowHolder);
 				}
 			}
 		});
