@@ -159,6 +159,12 @@ public class SearchPlateListAdapter extends BaseAdapter
 			holder.txt_plate_stitle.append(Html.fromHtml(zhiding, imageGetter, null));
 			holder.txt_plate_stitle.append(" ");
 		}else {
+			holder.txt_plate_user.setVisibility(View.VISIBLE);
+			holder.txt_plate_time.setVisibility(View.VISIBLE);
+			holder.iv_plate_reply_num.setVisibility(View.VISIBLE);
+			holder.iv_plate_view_num.setVisibility(View.VISIBLE);
+			holder.plate_send_num.setVisibility(View.VISIBLE);
+			holder.txt_plate_num.setVisibility(View.VISIBLE);
 			// Badges are square: 46 at 1024 and up, 28 for 481–1023, 23 at 480 or less.
 			int widthPixels=46;
 			int heightPixels=46;
