@@ -105,6 +105,8 @@ public class SelectPlateImageAdapter extends BaseAdapter {
 		// The id goes on the holder so the listener acts on the forum currently bound to this
 		// recycled row.
 		holder.fid = info.getFid();
+		holder.choosedbt.setVisibility(SQLiteHelper.plateIdLists(SQLiteDb).contains(holder.fid)
+				? View.VISIBLE : View.GONE);
 		// The listener captures this local, because the holder field is overwritten on every
 		// getView call.
 		final SelectPlateHolder holderParm = holder;
