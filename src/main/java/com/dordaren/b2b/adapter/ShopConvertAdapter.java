@@ -100,7 +100,7 @@ public class ShopConvertAdapter extends BaseAdapter {
 		
 		// Date.compareTo returns -1, 0 or 1, which the checks below compare against.
 		int num1=datenow.compareTo(datefrom);
-		int num2=datenow.compareTo(dateto);
+		int num2=com.dordaren.base.util.DateUtils.parse(format, format.format(datenow), datenow).compareTo(dateto);
 		
 		// These checks are not exclusive, so a later match overwrites an earlier one.
 		if(num1==1&&num2==-1){	
