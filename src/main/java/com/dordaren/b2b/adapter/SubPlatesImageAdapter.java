@@ -76,9 +76,18 @@ public class SubPlatesImageAdapter extends BaseAdapter {
 		// idtype must not be null here. "ownerType" marks the add tile, which shows the add icon
 		// and passes taps to the constructor's listener.
 		if(appInfo.getIdtype().equals("ownerType")){
+			ImageLoader.getInstance().cancelDisplayTask(appicon);
+			appicon.setImageDrawable(null);
 			appicon.setBackgroundResource(R.drawable.file_add_btn);
 			appicon.setOnClickListener(clickListener);
+			appicon.setOnLongClickListener(null);
+			appname.setText("");
+			appname.setOnClickListener(null);
+			appname.setOnLongClickListener(null);
+			tv_del_plate.setVisibility(View.GONE);
+			tv_del_plate.setOnClickListener(null);
 		}else{
+			appicon.setBackgroundResource(0);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.no_plate_image)
 			.showImageOnFail(R.drawable.no_plate_image)
