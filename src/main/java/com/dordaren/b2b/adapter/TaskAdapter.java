@@ -127,8 +127,8 @@ public class TaskAdapter extends BaseAdapter {
 						String dataa=JsonUtils.getJsonData(data,"Message");
 						String messagestr=JsonUtils.getJsonData(dataa, "messagestr");
 						Toast.makeText(context,messagestr, Toast.LENGTH_LONG).show();
-						// The row is removed by the position captured when it was bound.
-						pList.remove(position);
+						// The row is removed by the task it was bound to.
+						pList.remove(info);
 						notifyDataSetChanged();
 					}
 						
