@@ -128,9 +128,9 @@ public class TaskDoingAdapter extends BaseAdapter {
 						String dataa=JsonUtils.getJsonData(data, "Message");
 						String	messagestr = JsonUtils.getJsonData(dataa, "messagestr");
 						Toast.makeText(context, messagestr, Toast.LENGTH_LONG).show();
-						// The row is removed by the position captured when it was bound, then the
+						// The row is removed by the task object captured when it was bound, then the
 						// list redraws.
-						pList.remove(position);
+						pList.remove(info);
 						notifyDataSetChanged();
 					}
 
