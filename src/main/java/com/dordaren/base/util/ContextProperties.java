@@ -19,7 +19,14 @@ public class ContextProperties extends Properties
         // The suffix ".properties" is appended, so callers pass the bare asset name. A missing
         // asset throws IOException out of the constructor.
         InputStream is = context.getAssets().open(propertiesName + ".properties");
-        load(is);
+        try
+        {
+            load(is);
+        }
+        finally
+        {
+            is.close();
+        }
     }
 
 }
