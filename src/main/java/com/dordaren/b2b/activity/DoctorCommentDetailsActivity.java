@@ -488,6 +488,11 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_comment.onBottomComplete();
+				} else if (tag == 2) {
+					lv_comment.onDropDownComplete();
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});

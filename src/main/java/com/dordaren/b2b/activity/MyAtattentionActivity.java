@@ -236,6 +236,16 @@ public class MyAtattentionActivity extends BaseLoadActivity {
 				lv_guanzhu_plate.setSelection(0);
 				lv_guanzhu_plate.onBottomComplete();
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_guanzhu_plate.onBottomComplete();
+				} else if (tag == 2) {
+					lv_guanzhu_plate.onDropDownComplete();
+				}
+				super.onFailure(t, errorNo, strMsg);
+			}
 		});
 	}
 

@@ -258,6 +258,11 @@ public class MyBabyDiaryActivity extends BaseLoadActivity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_my_baby_diary.onBottomComplete();
+				} else if (tag == 2) {
+					lv_my_baby_diary.onDropDownComplete();
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 

@@ -196,6 +196,16 @@ public class MyOrderActivity extends BaseLoadActivity {
 				lv_myfavorite_list.setSelection(0);
 				lv_myfavorite_list.onBottomComplete();
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if(tag == 1){
+					lv_myfavorite_list.onBottomComplete();
+				}else if(tag == 2){
+					lv_myfavorite_list.onDropDownComplete();
+				}
+				super.onFailure(t, errorNo, strMsg);
+			}
 		});
 	}
 	

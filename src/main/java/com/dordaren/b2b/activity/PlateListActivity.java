@@ -532,6 +532,16 @@ public class PlateListActivity extends BaseLoadActivity {
 				lv_plates_by_tag.setSelection(0);
 				lv_plates_by_tag.onBottomComplete();
 			};
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					lv_plates_by_tag.onBottomComplete();
+				} else if (tag == 2) {
+					lv_plates_by_tag.onDropDownComplete();
+				}
+				super.onFailure(t, errorNo, strMsg);
+			}
 		});
 	}
 

@@ -208,6 +208,16 @@ public class PlateListFragment extends Fragment{
 			groupListView.setSelection(0);
 			groupListView.onBottomComplete();
 			}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			if (tag == 1) {
+				groupListView.onBottomComplete();
+			} else if (tag == 2) {
+				groupListView.onDropDownComplete();
+			}
+			super.onFailure(t, errorNo, strMsg);
+		}
 		
 	});
 	}

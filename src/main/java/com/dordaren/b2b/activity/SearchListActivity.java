@@ -262,6 +262,7 @@ public class SearchListActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				searchsList.onDropDownComplete();
 			}
 		});
 	}
@@ -284,12 +285,14 @@ public class SearchListActivity extends BaseLoadActivity {
 				if (userAdapter != null) {
 					userAdapter.changeDatas(userLists);
 				}
+				uPageNo = 1;
 				searchsList.onDropDownComplete();
 			}
 
 			@Override
 			public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				searchsList.onDropDownComplete();
 			}
 		});
 	}
