@@ -271,7 +271,7 @@ public class DarenActivity extends BaseLoadActivity {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
-
+								super.onFailure(t, errorNo, strMsg);
 							}
 
 						});
@@ -294,7 +294,7 @@ public class DarenActivity extends BaseLoadActivity {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
-								
+								super.onFailure(t, errorNo, strMsg);
 							}
 
 						});

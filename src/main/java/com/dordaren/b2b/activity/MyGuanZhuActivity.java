@@ -276,11 +276,11 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 							getResponseData();
 						}
 
-						// Empty override: a failed request shows nothing and keeps the list as it
-						// is.
+						// A failed request keeps the list as it is.
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
 						}
 					});
 				} else {
@@ -305,6 +305,7 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
 						}
 					});
 

@@ -344,9 +344,10 @@ public class PersonDetailActivity extends BaseLoadActivity {
 									// then rebuilds this button.
 									getResponseData();
 								}
-								// Failures are silent and the button keeps its state.
+								// On failure the button keeps its state.
 								@Override
 								public void onFailure(Throwable t, int errorNo, String strMsg) {
+									super.onFailure(t, errorNo, strMsg);
 								}
 							});
 						}else{
@@ -386,6 +387,7 @@ public class PersonDetailActivity extends BaseLoadActivity {
 							}
 							@Override
 							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								super.onFailure(t, errorNo, strMsg);
 							}
 						});
 					}
