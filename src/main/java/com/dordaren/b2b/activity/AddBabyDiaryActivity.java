@@ -81,6 +81,9 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_babylog);
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		B2BApp.getInstance().addActivity(this);
 		// This is the shared add-button bitmap, held in a static field.
 		bimap = BitmapFactory.decodeResource(getResources(),
@@ -324,6 +327,12 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 			}
 		}
 		return str;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
 	}
 
 	/**

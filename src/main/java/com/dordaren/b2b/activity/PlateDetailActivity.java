@@ -125,6 +125,9 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_plate_detail);
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		B2BApp.getInstance().addActivity(this);
 		Intent i_getvalue = getIntent();
 		String action = i_getvalue.getAction();
@@ -626,6 +629,12 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 			}
 		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
+	}
 
 	// 成功获取图片或取消事件
 	@Override
