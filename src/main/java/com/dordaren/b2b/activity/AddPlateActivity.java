@@ -294,6 +294,14 @@ public class AddPlateActivity extends BaseLoadActivity {
 		super.onRestart();
 	}
 
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Bimp.tempSelectBitmap.clear();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
 	@SuppressLint("HandlerLeak")
 	public class GridAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
