@@ -231,6 +231,10 @@ public class DoingsActivity extends BaseLoadActivity {
 		if (requestCode == CityActivity.RESULT_CODE && data != null) {
 			String city = data.getStringExtra("cityname");
 			String citypinyin = data.getStringExtra("citypinyin");
+			if ("".equals(city) && "".equals(citypinyin)) {
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			if ("".equals(city)) {
 				txt_doing_city.setText("城市");
 			} else {
