@@ -207,7 +207,7 @@ public class GoodsDetailActivity extends BaseLoadActivity{
         // Date.compareTo gives -1, 0 or 1; a label is set only when now is strictly between start
         // and end, before start, after end, or exactly at end.
         int num1 = datenow.compareTo(datefrom);
-        int num2 = datenow.compareTo(dateto);
+        int num2 = DateUtils.parse(dateFormat, dateFormat.format(datenow), datenow).compareTo(dateto);
         if (num1 == 1 && num2 == -1) {
             Long ss = DateUtils.diff(5, null, dateto);
             stoptime.setText("还有" + (String.valueOf(ss + 1)) + "天结束");
