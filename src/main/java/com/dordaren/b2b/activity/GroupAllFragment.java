@@ -38,6 +38,8 @@ public class GroupAllFragment extends Fragment{
     private GroupAllListAdapter groupAdapter;
 
     
+    public GroupAllFragment(){
+    }
     public GroupAllFragment(List<ForumInfo> cForums,B2BApp b2bApp){
     	this.cForums = cForums;
     	this.app = b2bApp;
