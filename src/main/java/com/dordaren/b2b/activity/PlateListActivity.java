@@ -209,6 +209,7 @@ public class PlateListActivity extends BaseLoadActivity {
 	 * 切换数据
 	 */
 	private void getChangeData() {
+		pageNo = 1;
 		// The -9999 sentinel and tab 0 both select tab 0 and request the list without a typeid
 		// filter.
 		if(typeTag == -9999 || typeTag == 0){  //全部分类   最新
