@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -172,6 +173,30 @@ public class BabyTest extends AppTestBase {
 		String url = kept.get("attachment").get(1).get("big_pic").asText();
 		assertArrayEquals(Files.readAllBytes(new File(Gallery.paths.get(2)).toPath()),
 				new URL(url).openStream().readAllBytes());
+	}
+
+	/** Photos picked for a diary that is left with the back key are not in the next new diary. */
+	@Test
+	public void photosOfADiaryLeftWithTheBackKeyAreGone() throws Exception {
+		Gallery.pictures("photo0.png");
+		signIn("xiaomei", "mei123");
+		MyBabyDiaryActivity diary = start(MyBabyDiaryActivity.class, extras("Type", 0));
+		diary.findViewById(R.id.write_log).performClick();
+		AddBabyDiaryActivity editor = started(diary);
+		((GridView) editor.findViewById(R.id.plate_gridview)).performItemClick(null, 0, 0);
+		choose("发图片");
+		choose("从相册");
+		AlbumActivity album = started(editor);
+		((GridView) album.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.ok_button).performClick();
+		editor = started(album);
+		assertEquals(2, ((GridView) editor.findViewById(R.id.plate_gridview)).getAdapter().getCount());
+		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(editor.isFinishing());
+
+		diary.findViewById(R.id.write_log).performClick();
+		editor = started(diary);
+		assertEquals(1, ((GridView) editor.findViewById(R.id.plate_gridview)).getAdapter().getCount());
 	}
 
 	/** F8: mothers of babies born the same month, their topics and goods; another batch of mothers. */

@@ -75,6 +75,14 @@ public class BoardsTest extends ForumTestBase {
 		assertEquals(0, rows(mine));
 	}
 
+	@Test
+	public void myCirclesShowAgainWhenTheScreenIsRecreated() {
+		circles(0).recreate();
+		settle();
+		ListView mine = (ListView) app().currentActivity().findViewById(R.id.lv_gp_my_favorite);
+		assertEquals("备孕圈", text(row(mine, 0), R.id.plate_title));
+	}
+
 	private PlateListActivity board(int fid, String name) {
 		Intent intent = new Intent();
 		intent.putExtra("fid", fid);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,31 @@ public class CardTest extends AppTestBase {
 		row.findViewById(R.id.apply_delete).performClick();
 		settle();
 		assertEquals("删除成功", toast());
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(backend.store.list("cardapplies").size() == 0);
+	}
+
+	/** Two unpaid applications deleted before the server answers: each answer removes its own row. */
+	@Test
+	public void twoUnpaidApplicationsAreDeletedAtOnce() {
+		for (int sid = 31; sid <= 32; sid++) {
+			ObjectNode unpaid = backend.store.list("cardapplies").addObject();
+			unpaid.put("sid", sid);
+			unpaid.put("uid", 5);
+			unpaid.put("orderid", "C" + sid);
+			for (String key : new String[] { "realname", "mmbirthday", "mobile", "dateline", "address" }) {
+				unpaid.put(key, "-");
+			}
+			unpaid.put("pay", "0");
+			unpaid.put("fee", "100");
+			unpaid.putArray("babyinfo");
+		}
+		signIn("xiaomei", "mei123");
+		ApplyRecordActivity record = start(ApplyRecordActivity.class, new Intent());
+		ListView list = (ListView) record.findViewById(R.id.lv_apply);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.apply_delete).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.apply_delete).performClick();
+		settle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(backend.store.list("cardapplies").size() == 0);
 	}

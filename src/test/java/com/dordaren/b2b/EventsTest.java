@@ -34,6 +34,7 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -63,6 +64,20 @@ public class EventsTest extends AppTestBase {
 		settle();
 		assertEquals(format(today, "yyyy年MM月dd日"), text(doings, R.id.tv_title_date));
 		assertEquals(List.of("亲子绘本分享会"), titles(doings));
+	}
+
+	/** A day tapped while the month's events are still on their way shows that day (and no crash). */
+	@Test
+	public void aDayTappedBeforeTheMonthArrives() {
+		Calendar today = Calendar.getInstance();
+		DoingsActivity doings = Robolectric.buildActivity(DoingsActivity.class, new Intent()).create().start().resume().get();
+		// The calendar is laid out by hand: showing the window would run the looper, and the month's answer with it.
+		View calendar = doings.findViewById(R.id.calendar_view);
+		calendar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		calendar.layout(0, 0, 480, 800);
+		day(doings, today.get(Calendar.DAY_OF_MONTH)).performClick();
+		assertEquals(format(today, "yyyy年MM月dd日"), text(doings, R.id.tv_title_date));
 	}
 
 	/** D1: after 点击加载更多, the next month lists its own first page, and a tap opens the event tapped. */

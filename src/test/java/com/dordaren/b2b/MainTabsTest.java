@@ -87,6 +87,16 @@ public class MainTabsTest extends AppTestBase {
 	}
 
 	@Test
+	public void circlesWithoutBannersShowAPlaceholderThatDoesNothing() {
+		backend.store.remove("ads", "weizhi", "1");
+		tab(2);
+		android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) main.findViewById(R.id.vp_tuijian_image);
+		assertEquals(1, banners.getAdapter().getCount());
+		banners.getChildAt(0).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void messagesShowTheConversationAndTheReminder() {
 		tab(3);
 		assertEquals("lanlan", text(main, R.id.tv_message_item_title));

@@ -59,6 +59,10 @@ public class MyThreadsTest extends ForumTestBase {
 		assertTrue(text(row(list, 1), R.id.txt_plate_stitle).endsWith("晒晒我的备孕食谱"));
 		tapRow(list, 1);
 		opens(my, 104);
+		// The footer row, tapped beside its "load more" text, opens no thread.
+		tapRow(list, 3);
+		Intent after = next(my);
+		assertTrue(after == null || !PlateDetailActivity.class.getName().equals(after.getComponent().getClassName()));
 	}
 
 	@Test
@@ -107,5 +111,21 @@ public class MyThreadsTest extends ForumTestBase {
 		Intent person = next(search);
 		assertEquals(PersonDetailActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(6, person.getIntExtra("tid", 0));
+	}
+
+	@Test
+	public void theUsersTabWithNoKeywordLeavesTheThreadsOpenable() {
+		signIn("xiaomei", "mei123");
+		SearchListActivity search = start(SearchListActivity.class, new Intent());
+		ListView list = (ListView) search.findViewById(R.id.lv_search_views);
+		((EditText) search.findViewById(R.id.txt_search_content)).setText("备孕");
+		search.findViewById(R.id.btn_search_submit).performClick();
+		settle();
+		((EditText) search.findViewById(R.id.txt_search_content)).setText("");
+		search.findViewById(R.id.btn_search_list_users).performClick();
+		settle();
+		assertEquals(4, rows(list));
+		tapRow(list, 0);
+		opens(search, 106);
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A6-A9: registering with a phone's SMS code, reading the terms, and the status chosen after registering. */
 public class RegisterTest extends AppTestBase {
@@ -73,6 +76,29 @@ public class RegisterTest extends AppTestBase {
 		assertEquals("10", user.get("groupid").asText());
 		assertEquals(user.get("uid").asInt(), app().getLoginUser().getMember_uid());
 		assertEquals(user.get("uid").asInt(), backend.store.find("invitecodes", "code", "MEI2015A").get("used").asInt());
+	}
+
+	@Test
+	public void nextMovesOnAndEnterOnTheLastFieldRegistersOnce() {
+		ObjectNode sent = backend.store.list("mobilecodes").addObject();
+		sent.put("mobileno", "13912345678");
+		sent.put("type", "register");
+		sent.put("code", "246810");
+		Intent intent = new Intent();
+		intent.putExtra("phone", "13912345678");
+		intent.putExtra("surecode", "246810");
+		RegisterActivity form = start(RegisterActivity.class, intent);
+		((EditText) form.findViewById(R.id.txt_uname)).setText("tiantian");
+		((EditText) form.findViewById(R.id.tv_password)).setText("tian321");
+		((EditText) form.findViewById(R.id.tv_reset_password)).setText("tian321");
+		((EditText) form.findViewById(R.id.txt_uname)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		settle();
+		EditText last = form.findViewById(R.id.txt_invit_code);
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		settle();
+		assertEquals("恭喜您成功注册爱败妈妈！", toast());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -70,6 +70,20 @@ public class TasksTest extends AppTestBase {
 		assertEquals("备孕圈发帖", text(row(newPage, 0), R.id.task_name));
 	}
 
+	/** A second tap on 领取任务 before the answer takes only that task, not the next one too. */
+	@Test
+	public void applyingTwiceBeforeTheAnswerKeepsTheOtherTask() {
+		signIn("lanlan", "lan456");
+		MyTaskActivity tasks = start(MyTaskActivity.class, new Intent());
+		View newPage = page(tasks, 0);
+		View apply = row(newPage, 0).findViewById(R.id.task_comple);
+		apply.performClick();
+		apply.performClick();
+		settle();
+		assertEquals(1, ((ListView) newPage.findViewById(R.id.lv_task)).getAdapter().getCount());
+		assertEquals("热心回复", text(row(newPage, 0), R.id.task_name));
+	}
+
 	/** H2: a complete task in progress: its board, then the reward. */
 	@Test
 	public void claimTheRewardOfACompleteTask() {
