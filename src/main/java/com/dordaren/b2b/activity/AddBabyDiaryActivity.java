@@ -491,10 +491,9 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// A resultCode of -1 is RESULT_OK. The returned intent is not read, because with
-			// EXTRA_OUTPUT the picture lands in photoFile. A capture is ignored once 9 photos are
-			// held.
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+			// The returned intent is not read, because with EXTRA_OUTPUT the picture lands in
+			// photoFile. A capture is ignored once 9 photos are held.
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				int wight = getWindowManager().getDefaultDisplay().getWidth();
 				// 用什么比例放大不知道
 				bitmap2 = FileUtils.loadBitmap(photoFile.getPath(), true, wight);

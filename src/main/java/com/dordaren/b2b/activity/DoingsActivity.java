@@ -190,12 +190,11 @@ public class DoingsActivity extends BaseLoadActivity {
 		switch (v.getId()) {
 		case R.id.line:
 
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			if (calendar.getVisibility() == 0) {
-				calendar.setVisibility(8);
+			if (calendar.getVisibility() == View.VISIBLE) {
+				calendar.setVisibility(View.GONE);
 				up_down.setImageResource(R.drawable.downkai);
 			} else {
-				calendar.setVisibility(0);
+				calendar.setVisibility(View.VISIBLE);
 				up_down.setImageResource(R.drawable.uphe);
 			}
 

@@ -644,7 +644,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 		switch (requestCode) {
 		case TAKE_CAMERA_PICTURE:
 			// 判断是否有9张图片，如大于9张不做拍照处理
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				bitmap2 = FileUtils.loadBitmap(photoFile.getPath(), true,
 						deviceSize);
 				ImageItem takePhoto = new ImageItem();

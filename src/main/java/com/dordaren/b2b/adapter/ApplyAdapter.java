@@ -156,8 +156,7 @@ public class ApplyAdapter extends BaseAdapter{
 						public void onSuccess(String response) {
 							String data = JsonUtils.getJsonData(response, "Message");
 							JsonUtils.getJsonData(data, "messagestr");
-							// Duration 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(context, "删除成功", 1).show();
+							Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
 							// Removes the entry that was bound to this row, then redraws the list.
 							pList.remove(info);
 							notifyDataSetChanged();

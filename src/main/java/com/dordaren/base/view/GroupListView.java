@@ -94,7 +94,7 @@ public class GroupListView extends LinearLayout {
             View imageView = new View(this.getContext());
             imageView.setBackgroundResource(R.color.bg_color_red);
             // Divider that fills the width, is 2 px high and has weight 1.
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2, 1));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2, 1));
             layout.addView(v);
             layout.addView(imageView);
             // Inserting at i places new rows ahead of the footer.

@@ -72,7 +72,7 @@ public class MyGoodsListView extends LinearLayout {
 
             View imageView = new View(this.getContext());
             imageView.setBackgroundResource(R.color.bg_color_red);
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2, 1));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2, 1));
 
             layout.addView(v);
             layout.addView(imageView);

@@ -68,7 +68,7 @@ public class MyRecordListView extends LinearLayout {
             });
             View imageView = new View(this.getContext());
             imageView.setBackgroundResource(R.color.bg_color_red);
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2, 1));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2, 1));
             layout.addView(v);
             layout.addView(imageView);
             // Inserting at i keeps the footer last.

@@ -132,8 +132,7 @@ public class SearchOptPopWindow extends PopupWindow {
 			String Message =JsonUtils.getJsonData(data, "Message");
 			String messagestr =JsonUtils.getJsonData(Message, "messagestr");
 			dismiss();  
-			// Duration 0 is the short toast length.
-			Toast.makeText(context, messagestr, 0).show();
+			Toast.makeText(context, messagestr, Toast.LENGTH_SHORT).show();
 		}
 		 
 		@Override
