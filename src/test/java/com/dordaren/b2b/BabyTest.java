@@ -40,7 +40,7 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** F4, F6-F8: my babies, the baby diary (reading and writing) and same-age babies. */
+/** My babies, the baby diary (reading and writing) and same-age babies. */
 public class BabyTest extends AppTestBase {
 
 	private static Intent extras(Object... pairs) {
@@ -73,7 +73,7 @@ public class BabyTest extends AppTestBase {
 		return ((TextView) view.findViewById(R.id.tv_child_plate_item_name)).getText().toString();
 	}
 
-	/** F4: my babies, with the way to add one more. */
+	/** My babies, with the way to add one more. */
 	@Test
 	public void listMyBabies() {
 		signIn("xiaomei", "mei123");
@@ -93,7 +93,7 @@ public class BabyTest extends AppTestBase {
 		assertEquals(1, next.getIntExtra("type", 0));
 	}
 
-	/** F6: another mother's diary with its photos, then my own with a video. */
+	/** Another mother's diary with its photos, then my own with a video. */
 	@Test
 	public void readDiariesWithPhotosAndVideo() {
 		signIn("xiaomei", "mei123");
@@ -127,7 +127,7 @@ public class BabyTest extends AppTestBase {
 				shadowOf((VideoView) video.findViewById(R.id.baby_video)).getVideoURIString());
 	}
 
-	/** F7: text and photos from the album, one of them taken out again; the entry then shows in my diary. */
+	/** Text and photos from the album, one of them taken out again; the entry then shows in my diary. */
 	@Test
 	public void writeADiaryEntryWithPhotos() throws Exception {
 		Gallery.pictures("photo0.png", "photo1.png", "photo2.png");
@@ -199,7 +199,7 @@ public class BabyTest extends AppTestBase {
 		assertEquals(1, ((GridView) editor.findViewById(R.id.plate_gridview)).getAdapter().getCount());
 	}
 
-	/** F8: mothers of babies born the same month, their topics and goods; another batch of mothers. */
+	/** Mothers of babies born the same month, their topics and goods; another batch of mothers. */
 	@Test
 	public void discoverSameAgeBabies() {
 		ObjectNode goods = backend.store.list("shopitems").addObject();

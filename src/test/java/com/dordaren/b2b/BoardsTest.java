@@ -23,7 +23,7 @@ import com.dordaren.base.view.ScrollTabView;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 
-/** C1-C4: the circles tab, a board's threads and its introduction. */
+/** The circles tab, a board's threads and its introduction. */
 public class BoardsTest extends ForumTestBase {
 
 	/** Signs in and opens the 圈子 tab at its category tab (0 = 我的圈子). */

@@ -19,7 +19,7 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 
-/** A23: applying for a card for chosen babies, and the application's record: paying or deleting it. */
+/** Applying for a card for chosen babies, and the application's record: paying or deleting it. */
 public class CardTest extends AppTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.dordaren.b2b.activity.DoctorCommentDetailsActivity;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 
-/** F1-F3: doctors, a doctor's page, reviewing a doctor. */
+/** Doctors, a doctor's page, reviewing a doctor. */
 public class DoctorsTest extends AppTestBase {
 
 	/** The list rows that the user sees, by their row view (the list's headers left out). */
@@ -32,7 +32,7 @@ public class DoctorsTest extends AppTestBase {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** F1: the doctors a page at a time, then only those of one hospital, then none in a fee range. */
+	/** The doctors a page at a time, then only those of one hospital, then none in a fee range. */
 	@Test
 	public void findDoctorsByHospitalAndFee() {
 		DoctorCommentActivity screen = start(DoctorCommentActivity.class, new Intent());
@@ -67,7 +67,7 @@ public class DoctorsTest extends AppTestBase {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
-	/** F2: a doctor opened from the list: profile, introduction and reviews; sharing it. */
+	/** A doctor opened from the list: profile, introduction and reviews; sharing it. */
 	@Test
 	public void readAndShareADoctor() {
 		DoctorCommentActivity doctors = start(DoctorCommentActivity.class, new Intent());
@@ -94,7 +94,7 @@ public class DoctorsTest extends AppTestBase {
 		assertTrue(shared, shared.startsWith("王丽华\n") && shared.endsWith("share.php?type=doctor&id=201"));
 	}
 
-	/** F3: a review with its cost and stars; an empty text is refused first. */
+	/** A review with its cost and stars; an empty text is refused first. */
 	@Test
 	public void reviewADoctor() {
 		signIn("xiaomei", "mei123");

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** D1-D7: the events calendar, an event's detail, signing up and cancelling, my events, group-buy, the city. */
+/** The events calendar, an event's detail, signing up and cancelling, my events, group-buy, the city. */
 public class EventsTest extends AppTestBase {
 
 	@Before
@@ -47,7 +47,7 @@ public class EventsTest extends AppTestBase {
 		B2BApp.doingcitypy = "";
 	}
 
-	/** D1: the month's events are marked and listed; tapping a marked day lists that day's events only. */
+	/** The month's events are marked and listed; tapping a marked day lists that day's events only. */
 	@Test
 	public void calendarListsTheMonthAndFiltersByDay() {
 		Calendar today = Calendar.getInstance();
@@ -80,7 +80,7 @@ public class EventsTest extends AppTestBase {
 		assertEquals(format(today, "yyyy年MM月dd日"), text(doings, R.id.tv_title_date));
 	}
 
-	/** D1: after 点击加载更多, the next month lists its own first page, and a tap opens the event tapped. */
+	/** After 点击加载更多, the next month lists its own first page, and a tap opens the event tapped. */
 	@Test
 	public void aNewMonthAfterMoreListsItsFirstPage() {
 		startsOn(300, Calendar.getInstance());
@@ -106,7 +106,7 @@ public class EventsTest extends AppTestBase {
 		assertEquals(302, shadowOf(doings).getNextStartedActivity().getIntExtra("tid", 0));
 	}
 
-	/** D7: the city picked in CityActivity becomes the events' city and filters the month's list. */
+	/** The city picked in CityActivity becomes the events' city and filters the month's list. */
 	@Test
 	public void pickingACityFiltersTheEvents() {
 		startsOn(300, later(60));
@@ -129,7 +129,7 @@ public class EventsTest extends AppTestBase {
 		assertEquals(List.of("新手妈妈育儿讲座"), titles(doings));
 	}
 
-	/** D2: a guest sees the capacity, the approved participants and the content, shares it, and is sent to log in to join. */
+	/** A guest sees the capacity, the approved participants and the content, shares it, and is sent to log in to join. */
 	@Test
 	public void detailShowsCapacityParticipantsAndShares() {
 		startsOn(301, later(7));
@@ -153,7 +153,7 @@ public class EventsTest extends AppTestBase {
 	}
 
 	/**
-	 * D3: signing up (first with the name left empty; the profile has no address, which an event doesn't ask for) puts
+	 * Signing up (first with the name left empty; the profile has no address, which an event doesn't ask for) puts
 	 * the user among the event's pending participants and in my events.
 	 */
 	@Test
@@ -192,7 +192,7 @@ public class EventsTest extends AppTestBase {
 		assertEquals("审核中", text(row, R.id.txt_doings_status));
 	}
 
-	/** D4: cancelling takes the sign-up off the event and out of my events. */
+	/** Cancelling takes the sign-up off the event and out of my events. */
 	@Test
 	public void cancelRemovesTheSignUp() {
 		signIn("xiaomei", "mei123");
@@ -214,7 +214,7 @@ public class EventsTest extends AppTestBase {
 		assertEquals(1, ((ListView) mine.findViewById(R.id.lv_my_doings)).getAdapter().getCount() - 2);
 	}
 
-	/** D5: my events and another user's, opened as the detail and as the short view. */
+	/** My events and another user's, opened as the detail and as the short view. */
 	@Test
 	public void myEventsListAndOpen() {
 		signIn("xiaomei", "mei123");
@@ -243,7 +243,7 @@ public class EventsTest extends AppTestBase {
 		assertEquals(2, ((ListView) others.findViewById(R.id.lv_my_doings)).getAdapter().getCount() - 2);
 	}
 
-	/** D6: the group-buy form with its extra fields: a choice from the popup, an empty field refused, then sent. */
+	/** The group-buy form with its extra fields: a choice from the popup, an empty field refused, then sent. */
 	@Test
 	public void groupBuySignUpWithExtraFields() {
 		signIn("xiaomei", "mei123");

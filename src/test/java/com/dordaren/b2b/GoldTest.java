@@ -21,10 +21,10 @@ import com.dordaren.b2b.activity.MyTaskActivity;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 
-/** E6-E9, E11: the gold exchange, my exchanges, their parcels and my gold log. */
+/** The gold exchange, my exchanges, their parcels and my gold log. */
 public class GoldTest extends AppTestBase {
 
-	/** E6: my gold and the items it can buy now; a tap opens one. */
+	/** My gold and the items it can buy now; a tap opens one. */
 	@Test
 	public void goldAndExchangeableItems() {
 		signIn("xiaomei", "mei123");
@@ -42,7 +42,7 @@ public class GoldTest extends AppTestBase {
 		assertEquals(0, next.getIntExtra("type", -1));
 	}
 
-	/** E7: an item exchanged for gold with the shipping data: the gold leaves the balance and is logged. */
+	/** An item exchanged for gold with the shipping data: the gold leaves the balance and is logged. */
 	@Test
 	public void exchangeGoldForAnItem() {
 		signIn("xiaomei", "mei123");
@@ -68,7 +68,7 @@ public class GoldTest extends AppTestBase {
 		assertTrue(item.isFinishing());
 	}
 
-	/** E8: my exchanges; an item opens its exchange page, and its read-only page shows the gold price. */
+	/** My exchanges; an item opens its exchange page, and its read-only page shows the gold price. */
 	@Test
 	public void myExchanges() {
 		signIn("xiaomei", "mei123");
@@ -85,7 +85,7 @@ public class GoldTest extends AppTestBase {
 		assertEquals("市场价：29", text(detail, R.id.goods_item_price));
 	}
 
-	/** E9: the parcel of an exchange. */
+	/** The parcel of an exchange. */
 	@Test
 	public void trackAnExchangesParcel() {
 		signIn("xiaomei", "mei123");
@@ -99,7 +99,7 @@ public class GoldTest extends AppTestBase {
 				R.id.logistic_place));
 	}
 
-	/** E11: my gold and its log; the way to earn more. */
+	/** My gold and its log; the way to earn more. */
 	@Test
 	public void goldLog() {
 		signIn("xiaomei", "mei123");

@@ -16,7 +16,7 @@ import com.dordaren.b2b.activity.PlateDetailActivity;
 
 import org.junit.Test;
 
-/** A2 password login, A5 guest browsing, B2 the item a login was asked for. */
+/** Password login, guest browsing, and the item a login was asked for. */
 public class LoginTest extends AppTestBase {
 
 	/** The login screen as a detail screen opens it for a guest who wants the item shareType/id. */

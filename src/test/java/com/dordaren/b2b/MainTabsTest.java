@@ -19,7 +19,7 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B1 and B3-B7: the five main tabs of a logged-in user show what the server holds for her. */
+/** The five main tabs of a logged-in user show what the server holds for her. */
 public class MainTabsTest extends AppTestBase {
 
 	private BottomBaseManagerActivity main;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** G1-G4: private messages, reminders and push messages. */
+/** Private messages, reminders and push messages. */
 public class MessagesTest extends AppTestBase {
 
 	/** The messages tab of the main screen, with its two pages built. */

@@ -19,7 +19,7 @@ import com.dordaren.b2b.activity.SearchListActivity;
 
 import org.junit.Test;
 
-/** C15-C17: my threads and another user's, my favourite threads, searching threads and users. */
+/** My threads and another user's, my favourite threads, searching threads and users. */
 public class MyThreadsTest extends ForumTestBase {
 
 	private void opens(android.app.Activity from, int tid) {

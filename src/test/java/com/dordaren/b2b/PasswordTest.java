@@ -21,7 +21,7 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10, A15: recovering a forgotten password by e-mail or by SMS code, and changing the password. */
+/** Recovering a forgotten password by e-mail or by SMS code, and changing the password. */
 public class PasswordTest extends AppTestBase {
 
 	@Test

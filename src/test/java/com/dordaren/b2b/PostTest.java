@@ -24,7 +24,7 @@ import java.io.File;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 
-/** C13-C14: a thread's picture full screen, saved; a new thread with a category, photos and its draft. */
+/** A thread's picture full screen, saved; a new thread with a category, photos and its draft. */
 public class PostTest extends ForumTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A13, A14, A16: my profile and a new avatar, editing my personal data, and who sees my good things and diary. */
+/** My profile and a new avatar, editing my personal data, and who sees my good things and diary. */
 public class ProfileTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3, A4: signing in with QQ, and on the first time making a new account or binding an existing one. */
+/** Signing in with QQ, and on the first time making a new account or binding an existing one. */
 public class QqLoginTest extends AppTestBase {
 
 	@After

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6-A9: registering with a phone's SMS code, reading the terms, and the status chosen after registering. */
+/** Registering with a phone's SMS code, reading the terms, and the status chosen after registering. */
 public class RegisterTest extends AppTestBase {
 
 	@Test

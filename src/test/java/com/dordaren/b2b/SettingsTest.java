@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A17-A21: the settings screen: display, version check, clearing my location, the hotline, logging out. */
+/** The settings screen: display, version check, clearing my location, the hotline, logging out. */
 public class SettingsTest extends AppTestBase {
 
 	@Test

@@ -32,10 +32,10 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1-E5, E10, E12, E13: the shop, orders and payment, vouchers and card-discount shops. */
+/** The shop, orders and payment, vouchers and card-discount shops. */
 public class ShopTest extends AppTestBase {
 
-	/** E1: the shop lists its items; a tap opens one. */
+	/** The shop lists its items; a tap opens one. */
 	@Test
 	public void browseTheShop() {
 		ShopGoodsActivity shop = start(ShopGoodsActivity.class, new Intent());
@@ -47,7 +47,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(51, shadowOf(shop).getNextStartedActivity().getIntExtra("tid", 0));
 	}
 
-	/** E2: an item's packages at the member's prices, stock, countdown, quantity and share. */
+	/** An item's packages at the member's prices, stock, countdown, quantity and share. */
 	@Test
 	public void viewAnItem() {
 		signIn("xiaomei", "mei123");
@@ -74,7 +74,7 @@ public class ShopTest extends AppTestBase {
 	}
 
 	/**
-	 * E3: a member without an address buys two: the order form asks for the consignee (a name left empty is refused),
+	 * A member without an address buys two: the order form asks for the consignee (a name left empty is refused),
 	 * Alipay is chosen, and the order placed is kept unpaid; the Alipay stand-in answers unpaid.
 	 */
 	@Test
@@ -133,7 +133,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("0", last("shoporders").get("pay").asText());
 	}
 
-	/** E4: WeChat pay of an unpaid order: the stand-in answers unpaid, the result screen says so, the order stays unpaid. */
+	/** WeChat pay of an unpaid order: the stand-in answers unpaid, the result screen says so, the order stays unpaid. */
 	@Test
 	public void weChatPayResult() {
 		signIn("xiaomei", "mei123");
@@ -155,7 +155,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** E5: my orders; one opened shows its details and is cancelled. */
+	/** My orders; one opened shows its details and is cancelled. */
 	@Test
 	public void myOrdersAndCancel() {
 		signIn("xiaomei", "mei123");
@@ -181,7 +181,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("已取消", text(row, R.id.order_item_states));
 	}
 
-	/** E10: the goods another user bought. */
+	/** The goods another user bought. */
 	@Test
 	public void goodsAnotherUserBought() {
 		signIn("xiaomei", "mei123");
@@ -193,7 +193,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(51, shadowOf(other).getNextStartedActivity().getIntExtra("tid", 0));
 	}
 
-	/** E12: the vouchers page, and back. */
+	/** The vouchers page, and back. */
 	@Test
 	public void vouchers() {
 		VouchersActivity vouchers = start(VouchersActivity.class, new Intent());
@@ -201,7 +201,7 @@ public class ShopTest extends AppTestBase {
 		assertTrue(vouchers.isFinishing());
 	}
 
-	/** E13: card-discount shops by type, in every city and then in the city chosen. */
+	/** Card-discount shops by type, in every city and then in the city chosen. */
 	@Test
 	public void cardDiscountShops() {
 		B2BApp.doingcity = "";

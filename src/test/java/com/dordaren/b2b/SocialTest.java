@@ -30,7 +30,7 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** G5-G11: profiles, follows, the friends' feed, people near, experts and blog records. */
+/** Profiles, follows, the friends' feed, people near, experts and blog records. */
 public class SocialTest extends AppTestBase {
 
 	private Intent next(Activity from, Class<?> screen) {

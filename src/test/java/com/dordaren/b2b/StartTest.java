@@ -17,7 +17,7 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A1: the splash screen sends where the device is, checks the version and goes on to login. */
+/** The splash screen sends where the device is, checks the version and goes on to login. */
 public class StartTest extends AppTestBase {
 
 	private WelcomeActivity splashWithServerVersion(String curversion, String isupdate) {

@@ -35,10 +35,10 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1-H5: tasks, the lucky draw and its ranking, and the full-screen image. */
+/** Tasks, the lucky draw and its ranking, and the full-screen image. */
 public class TasksTest extends AppTestBase {
 
-	/** H1: a task applied for moves to in progress, and one given up goes back to the new ones. */
+	/** A task applied for moves to in progress, and one given up goes back to the new ones. */
 	@Test
 	public void applyForATaskThenGiveItUp() {
 		signIn("lanlan", "lan456");
@@ -84,7 +84,7 @@ public class TasksTest extends AppTestBase {
 		assertEquals("热心回复", text(row(newPage, 0), R.id.task_name));
 	}
 
-	/** H2: a complete task in progress: its board, then the reward. */
+	/** A complete task in progress: its board, then the reward. */
 	@Test
 	public void claimTheRewardOfACompleteTask() {
 		signIn("xiaomei", "mei123");
@@ -110,7 +110,7 @@ public class TasksTest extends AppTestBase {
 		assertEquals("1210", backend.store.user(5).get("extcredits2").asText());
 	}
 
-	/** H2: apply from a task's page, claim too early (refused), go to its thread, and give it up. */
+	/** Apply from a task's page, claim too early (refused), go to its thread, and give it up. */
 	@Test
 	public void claimingTooEarlyIsRefused() {
 		signIn("xiaomei", "mei123");
@@ -142,7 +142,7 @@ public class TasksTest extends AppTestBase {
 		assertNull(myTask(5, 2));
 	}
 
-	/** H3: a turn of the wheel with the sound on stops on the prize the server picked; the win is ranked. */
+	/** A turn of the wheel with the sound on stops on the prize the server picked; the win is ranked. */
 	@Test
 	public void drawWithSoundAndSeeTheWinRanked() {
 		signIn("xiaomei", "mei123");
@@ -169,7 +169,7 @@ public class TasksTest extends AppTestBase {
 		assertEquals("抽中388个爱败金币", text(first, R.id.luck_point));
 	}
 
-	/** H3: without enough gold the draw is refused and the button works again; the rules open and close. */
+	/** Without enough gold the draw is refused and the button works again; the rules open and close. */
 	@Test
 	public void drawWithoutGoldIsRefused() {
 		signIn("guoguo", "guo789");
@@ -186,7 +186,7 @@ public class TasksTest extends AppTestBase {
 		assertEquals(View.GONE, draw.findViewById(R.id.luck_line).getVisibility());
 	}
 
-	/** H4: a guest sees the top wins, biggest first, and is sent to log in to draw. */
+	/** A guest sees the top wins, biggest first, and is sent to log in to draw. */
 	@Test
 	public void guestSeesTheRankingAndIsSentToLogIn() {
 		LuckDrawActivity draw = start(LuckDrawActivity.class, new Intent());
@@ -202,7 +202,7 @@ public class TasksTest extends AppTestBase {
 		assertEquals(0, login.getIntExtra("logintype", -1));
 	}
 
-	/** H5: the image tapped in a list opens full screen, and a long press saves it. */
+	/** The image tapped in a list opens full screen, and a long press saves it. */
 	@Test
 	public void viewAnImageAndSaveIt() throws Exception {
 		ArrayList<String> images = new ArrayList<String>();

@@ -26,7 +26,7 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C5-C12: reading a thread and what its floors offer. */
+/** Reading a thread and what its floors offer. */
 public class ThreadTest extends ForumTestBase {
 
 	/** Opens a thread as a board's list does. */

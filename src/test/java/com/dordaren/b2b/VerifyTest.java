@@ -20,7 +20,7 @@ import com.dordaren.b2b.vo.CodeInfo;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 
-/** A11, A12, A22: verifying a provisional member by invitation code or by data and photo; buying invitation codes. */
+/** Verifying a provisional member by invitation code or by data and photo; buying invitation codes. */
 public class VerifyTest extends AppTestBase {
 
 	@Test
