@@ -212,7 +212,7 @@ public class LoginActivity extends BaseLoadActivity {
 			params.put("questionid", String.valueOf(answer_tag));
 			params.put("answer", answer);
 		}else{
-			params.put("questionid", String.valueOf("0"));
+			params.put("questionid", "0");
 			params.put("answer", "");
 		}
 		

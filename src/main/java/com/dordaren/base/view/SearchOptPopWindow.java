@@ -41,7 +41,7 @@ public class SearchOptPopWindow extends PopupWindow {
 		super(context);
 		// typeId starts at 1, and the two buttons set it to 1 or 2.
 		typeId=1;
-		this.context=(Context)context;
+		this.context=context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.search_opt_popup, null);
