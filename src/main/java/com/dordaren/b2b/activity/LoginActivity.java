@@ -61,7 +61,7 @@ public class LoginActivity extends BaseLoadActivity {
 	@ViewInject(click = "onBtnClick", id = R.id.rl_select_question)
 	private RelativeLayout rl_select_question;
 	
-	private SelectCityPopWindow selectCityPopw;
+	private SelectCityPopWindow questionPopw;
 	
 	@ViewInject(click = "onBtnClick", id = R.id.txt_username)
 	private EditText txtUsername;
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseLoadActivity {
             	txt_quesion_answer.setVisibility(View.GONE);
             }
             txt_question.setText(question);
-            selectCityPopw.dismiss();
+            questionPopw.dismiss();
         }
     };
     
@@ -278,10 +278,10 @@ public class LoginActivity extends BaseLoadActivity {
 			startActivity(intent);
 			break;
 		case R.id.rl_select_question:
-			loadCity();
+			showQuestions();
 			break;
 		case R.id.txt_question:
-			loadCity();
+			showQuestions();
 			break;
 		case R.id.btn_forget_pwd:
 			forgetPwdIntent();
@@ -292,9 +292,9 @@ public class LoginActivity extends BaseLoadActivity {
 		}
 	}
 	
-	public void loadCity(){
-		selectCityPopw = new SelectCityPopWindow(LoginActivity.this, questionLists, onItemClickListener, rl_select_question.getWidth());
-		selectCityPopw.showAsDropDown(findViewById(R.id.rl_select_question), 0, 0);
+	public void showQuestions(){
+		questionPopw = new SelectCityPopWindow(LoginActivity.this, questionLists, onItemClickListener, rl_select_question.getWidth());
+		questionPopw.showAsDropDown(findViewById(R.id.rl_select_question), 0, 0);
 	}
 	
 	

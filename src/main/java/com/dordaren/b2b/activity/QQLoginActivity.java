@@ -110,7 +110,7 @@ public class QQLoginActivity extends BaseLoadActivity {
 	private EditText txt_mobilecode;
 
 	// 注册界面
-	private SelectCityPopWindow selectCityPopw;
+	private SelectCityPopWindow questionPopw;
 	private List<String> questionLists = new ArrayList<String>();
 	private UserInfo mInfo = null;
 	private int answer_tag = 0;
@@ -210,10 +210,10 @@ public class QQLoginActivity extends BaseLoadActivity {
 	public void onBtnClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_select_question:
-			loadCity();
+			showQuestions();
 			break;
 		case R.id.txt_question:
-			loadCity();
+			showQuestions();
 			break;
 		case R.id.qqlogin_back:
 			finish();
@@ -514,18 +514,18 @@ public class QQLoginActivity extends BaseLoadActivity {
 			else
 				txt_quesion_answer.setVisibility(View.GONE);
 			txt_question.setText(question);
-			selectCityPopw.dismiss();
+			questionPopw.dismiss();
 		}
 	};
 
 	/**
 	 * 问题选择点击事件
 	 */
-	public void loadCity() {
-		selectCityPopw = new SelectCityPopWindow(QQLoginActivity.this,
+	public void showQuestions() {
+		questionPopw = new SelectCityPopWindow(QQLoginActivity.this,
 				questionLists, onItemClickListener,
 				rl_select_question.getWidth());
-		selectCityPopw.showAsDropDown(
+		questionPopw.showAsDropDown(
 				findViewById(R.id.rl_select_question), 0, 0);
 	}
 

@@ -180,14 +180,14 @@ public class RegisterActivity extends BaseLoadActivity{
 			showToast("请输入正确的邮箱");
 			tv_email.requestFocus();
 		} else {
-			loginForm();
+			registerForm();
 		}
 	}
 	/**
 	 * Registration takes two POSTs to the same URL. The first carries no parameters and returns
 	 * the formhash and bbrulehash that the second must include.
 	 */
-	private void loginForm() {
+	private void registerForm() {
 		if (dialog != null && dialog.isShowing()) {
 			return;
 		}

@@ -55,7 +55,7 @@ public class UpdatePassWord  extends BaseLoadActivity {
 	@ViewInject(id = R.id.line)
 	private LinearLayout line;
 	private List<String> questionLists = new ArrayList<String>();
-	private SelectCityPopWindow selectCityPopw;
+	private SelectCityPopWindow questionPopw;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class UpdatePassWord  extends BaseLoadActivity {
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 
-					selectCityPopw = new SelectCityPopWindow(UpdatePassWord.this, questionLists, onItemClickListener, line.getWidth());
-					selectCityPopw.showAsDropDown(
+					questionPopw = new SelectCityPopWindow(UpdatePassWord.this, questionLists, onItemClickListener, line.getWidth());
+					questionPopw.showAsDropDown(
 							UpdatePassWord.this.findViewById(R.id.line), 00, 0);
 				}
 
@@ -185,7 +185,7 @@ public class UpdatePassWord  extends BaseLoadActivity {
 			}
 			update_question.setText(question);
 
-			selectCityPopw.dismiss();
+			questionPopw.dismiss();
 
 		}
 	};
