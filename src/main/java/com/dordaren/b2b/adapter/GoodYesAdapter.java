@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -118,14 +119,14 @@ public class GoodYesAdapter extends BaseAdapter {
 		//进行中
 		if( num1 >= 0 && num2 <= 0)
 		{
-			Long ss = DateUtils.diff(5, null, dateto);
+			Long ss = DateUtils.diff(Calendar.DATE, null, dateto);
 			// One is added to the diff result before display, so a result of 2 shows 还有3天结束.
 			holder.txt_goods_time.setText("还有"+(String.valueOf(ss+1))+"天结束");
 		}
 		//还未开始
 		if(num1 == -1)
 		{
-			Long ss = DateUtils.diff(5, null, datefrom);
+			Long ss = DateUtils.diff(Calendar.DATE, null, datefrom);
 			holder.txt_goods_time.setText("还有"+(String.valueOf(ss+1))+"天开始");
 		}
 		//已过结束日期

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class ProposeGoodsAdapter extends BaseAdapter {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date dateto = DateUtils.parse(sdf, endtime, new Date());
 		// difference in days until the end date
-		Long ss = DateUtils.diff(5, null, dateto);
+		Long ss = DateUtils.diff(Calendar.DATE, null, dateto);
 		// Builds a sentence from the buyers' names, each followed by "、". For example ["A","B"]
 		// gives "您的好友A、B、", and the substring drops the last "、" before the closing phrase is
 		// added. The label's visibility is set in both branches because views are recycled.

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -104,13 +105,13 @@ public class ShopConvertAdapter extends BaseAdapter {
 		
 		// These checks are not exclusive, so a later match overwrites an earlier one.
 		if(num1==1&&num2==-1){	
-			Long ss = com.dordaren.base.util.DateUtils.diff(5, null, dateto);
+			Long ss = com.dordaren.base.util.DateUtils.diff(Calendar.DATE, null, dateto);
 			// The shown count is the diff result plus one, so a diff of 2 reads "还有3天结束".
 			holder.txt_shops_time.setText("还有"+String.valueOf((ss+1))+"天结束");
 			
 		}
 		if(num1==-1){
-			Long ss = com.dordaren.base.util.DateUtils.diff(5, null, datefrom);
+			Long ss = com.dordaren.base.util.DateUtils.diff(Calendar.DATE, null, datefrom);
 			holder.txt_shops_time.setText("还有"+String.valueOf((ss+1))+"天开始");
 		}
 		if(num2==1){
