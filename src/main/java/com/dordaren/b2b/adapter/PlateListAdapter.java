@@ -111,11 +111,11 @@ public class PlateListAdapter extends BaseAdapter {
 		holder.txt_plate_time.setText(Html
 				.fromHtml(info.getLastpost()));
 		// 图标以资源 id 作为 img 的 src，由 htmlImageGetter 解析
-		String imgDigest = "<img src=\"2130837654\"/>";
-		String imgViews = "<img src=\"2130838027\"/>";
-		String imgHeats = "<img src=\"2130837693\"/>";
-		String imgZuixin = "<img src=\"2130838044\"/>";
-		String zhiding = "<img src=\"2130837841\"/>";
+		String imgDigest = "<img src=\"" + R.drawable.digest + "\"/>";
+		String imgViews = "<img src=\"" + R.drawable.views + "\"/>";
+		String imgHeats = "<img src=\"" + R.drawable.heats + "\"/>";
+		String imgZuixin = "<img src=\"" + R.drawable.zuixin + "\"/>";
+		String zhiding = "<img src=\"" + R.drawable.plate_tag_top + "\"/>";
 
 		// The title line is built with append, so it must be cleared first or a recycled row would
 		// keep the previous row's icons and subject.

@@ -124,7 +124,7 @@ public class PlateListInfoAdapter extends BaseAdapter {
 		Html.ImageGetter imageGetter = htmlImageGetter(width2, height2);
 
 		// 图标以资源 id 作为 img 的 src，由 htmlImageGetter 解析
-		String imgViews = "<img src=\"2130838027\"/>";
+		String imgViews = "<img src=\"" + R.drawable.views + "\"/>";
 
 		// Cleared before appending, because a recycled row would otherwise keep its previous
 		// title.

@@ -131,25 +131,25 @@ public class ProposeThemesAdapter extends BaseAdapter {
         // >= 300, zuixin "yes". For example, heats 1500 and views 120 give one badge, a space,
         // then the title.
         if (plate.getDigest() == 1){
-        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"2130837654\"/>",  
+        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"" + R.drawable.digest + "\"/>",  
                 imageGetter,null));
         	holder.txt_plate_stitle.append(" ");
         }
         if (plate.getHeats() >= 1000){
-        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"2130837693\"/>",  
+        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"" + R.drawable.heats + "\"/>",  
                 imageGetter,null));
         	holder.txt_plate_stitle.append(" ");
         }
         // getViews() must parse as an integer. Null or non-numeric text throws
         // NumberFormatException.
         if (Integer.valueOf(plate.getViews()) >= 300){
-        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"2130838027\"/>",  
+        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"" + R.drawable.views + "\"/>",  
                 imageGetter,null));
         	holder.txt_plate_stitle.append(" ");
         }
         // Written this way round, a null zuixin is simply false.
         if ("yes".equals(plate.getZuixin())){
-        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"2130838044\"/>",  
+        	holder.txt_plate_stitle.append(Html.fromHtml("<img src=\"" + R.drawable.zuixin + "\"/>",  
                 imageGetter,null));
         	holder.txt_plate_stitle.append(" ");
         }

@@ -121,11 +121,11 @@ public class SearchPlateListAdapter extends BaseAdapter
 		
 		// Image sources are drawable resource ids resolved by htmlImageGetter
 		String htmlImgStr="";
-		String imgDigest = "<img src=\"2130837654\"/>";
-		String imgViews = "<img src=\"2130838027\"/>";
-		String imgHeats = "<img src=\"2130837693\"/>";
-		String imgZuixin = "<img src=\"2130838044\"/>";
-		String zhiding = "<img src=\"2130837841\"/>";
+		String imgDigest = "<img src=\"" + R.drawable.digest + "\"/>";
+		String imgViews = "<img src=\"" + R.drawable.views + "\"/>";
+		String imgHeats = "<img src=\"" + R.drawable.heats + "\"/>";
+		String imgZuixin = "<img src=\"" + R.drawable.zuixin + "\"/>";
+		String zhiding = "<img src=\"" + R.drawable.plate_tag_top + "\"/>";
 		Html.ImageGetter imageGetter = null;
 		// Cleared first because a recycled row still holds the previous title, and the icons below
 		// are appended to it.
