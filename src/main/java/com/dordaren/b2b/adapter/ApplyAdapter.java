@@ -148,7 +148,7 @@ public class ApplyAdapter extends BaseAdapter{
 				public void onClick(View arg0) {
 					// Appends the sid to the deletecard API URL, e.g. sid 42 gives
 					// "...module=deletecard&sid=42".
-					String url = new StringBuilder(String.valueOf(UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=deletecard")))
+					String url = new StringBuilder(UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=deletecard"))
 							.append("&sid=").append(sid).toString();
 					FinalHttp fh=app.getFinalHttp("UTF-8");
 					fh.get(url, new BaseAjaxCallBack() {

@@ -130,7 +130,7 @@ public class MyMessagesDetailAdapter extends BaseAdapter {
 			// the sender id, e.g. buildAPIUrl("uc_server/avatar.php?") followed by
 			// "uid=42&size=small".
 			StringBuilder avaterPath = new StringBuilder(
-					String.valueOf(UriUtils.buildAPIUrl("uc_server/avatar.php?")));
+					UriUtils.buildAPIUrl("uc_server/avatar.php?"));
 			avaterPath.append("uid=").append(info.getMsgfromid())
 					.append("&size=small");
 
@@ -158,7 +158,7 @@ public class MyMessagesDetailAdapter extends BaseAdapter {
 		} else if (uid == info.getMsgfromid() && uid > 0) {
 			// The message was sent by uid itself, so the left-hand views are filled.
 			StringBuilder avaterPath = new StringBuilder(
-					String.valueOf(UriUtils.buildAPIUrl("uc_server/avatar.php?")));
+					UriUtils.buildAPIUrl("uc_server/avatar.php?"));
 			avaterPath.append("uid=").append(info.getMsgfromid())
 					.append("&size=small");
 

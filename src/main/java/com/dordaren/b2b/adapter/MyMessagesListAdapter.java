@@ -118,7 +118,7 @@ public class MyMessagesListAdapter extends BaseAdapter {
 		holder.time.setText(info.getDateline());
 
 		StringBuilder avaterPath = new StringBuilder(
-				String.valueOf(UriUtils.buildAPIUrl("uc_server/avatar.php?")));
+				UriUtils.buildAPIUrl("uc_server/avatar.php?"));
 		avaterPath.append("uid=").append(info.getMsgtoid())
 				.append("&size=small");
 

@@ -119,7 +119,7 @@ public class MyPlateListAdapter extends BaseAdapter {
 		// authorid, e.g. "uid=7&size=small".
 		if (StringUtils.isNotEmpty(info.getAvatar())) {
 			StringBuilder avaterPath = new StringBuilder(
-					String.valueOf(UriUtils.buildAPIUrl("uc_server/avatar.php?")));
+					UriUtils.buildAPIUrl("uc_server/avatar.php?"));
 			avaterPath.append("uid=").append(info.getAuthorid())
 					.append("&size=small");
 

@@ -71,7 +71,7 @@ public class OtherGoodsAdapter extends BaseAdapter {
 		}
 		// The holder keeps the bound item's id and title, so code reading the tag sees the current
 		// row's values.
-		holder.uid = Integer.valueOf(info.getTid());
+		holder.uid = info.getTid();
 		holder.username = info.getTitle();
 
 		holder.othergoods_title.setText(info.getTitle());

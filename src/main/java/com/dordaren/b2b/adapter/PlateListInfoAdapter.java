@@ -112,8 +112,8 @@ public class PlateListInfoAdapter extends BaseAdapter {
 		int height2 = 46;
 
 		if (deviceWidth < 1024) {
-			width2 = (int) (width2 / 2);
-			height2 = (int) (height2 / 2);
+			width2 = width2 / 2;
+			height2 = height2 / 2;
 		}
 		
 		if(deviceWidth > 480 && deviceWidth < 1024){

@@ -47,7 +47,7 @@ public class UriUtils {
 	}
 
 	public static String buildCommunityMapStaticImageUrl(String pt,String title){
-		title = encode(title).toString();
+		title = encode(title);
 		// pt is both the map centre and the marker position; the marker is written as title|pt.
 		String url = "http://api.map.baidu.com/staticimage?center="+pt+"&width=400&height=200&zoom=16&markers="+title+"|"+pt+"&markerStyles=l,,0xff0000";
 		Log.v("BUILD BAIDU STATIC IMAGE:", url);

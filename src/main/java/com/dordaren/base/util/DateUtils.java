@@ -252,6 +252,6 @@ public abstract class DateUtils
         }
         // Integer division truncates toward zero. For example, 90 s with MINUTE gives 1. The
         // result is negative when toDate is before fromDate.
-        return (long) (dt / (unit));
+        return dt / unit;
     }
 }
