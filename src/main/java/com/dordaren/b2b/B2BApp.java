@@ -262,8 +262,7 @@ public class B2BApp extends Application {
 	public void setLoginUser(LoginUser loginUser) {
 		this.loginUser = loginUser;
 		// Stored as JSON so onCreate can restore it on the next launch.
-		String str = JsonUtils.javaToJson(loginUser);
-		saveStringPref("login_user", str);
+		saveStringPref("login_user", JsonUtils.javaToJson(loginUser));
 	}
 	/*
 	 * 获取mapInfo
@@ -274,8 +273,7 @@ public class B2BApp extends Application {
 
 	public void setMapInfo(MapInfo mapInfo) {
 		this.mapInfo = mapInfo;
-		String str = JsonUtils.javaToJson(mapInfo);
-		saveStringPref("map_info", str);
+		saveStringPref("map_info", JsonUtils.javaToJson(mapInfo));
 	}
 
 	public String getAppName() {
@@ -348,16 +346,14 @@ public class B2BApp extends Application {
 	 */
 	public Activity currentActivity() {
 		// Stack.lastElement throws NoSuchElementException when no activity has been added.
-		Activity activity = activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 	
 	/**
 	 * 结束当前Activity（堆栈中最后一个压入的）
 	 */
 	public void finishActivity() {
-		Activity activity = activityStack.lastElement();
-		finishActivity(activity);
+		finishActivity(activityStack.lastElement());
 	}
 	
 	/**

@@ -55,12 +55,10 @@ public class ScrollTabDoctorAdapter extends TitleGroupAdapter
 	@Override
 	public View getView(int position)
 	{
-		final ShopTitleHolder hod = new ShopTitleHolder();
 		LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final Button view = (Button) li.inflate(R.layout.group_tag, null);
 		view.setWidth(dm.widthPixels/4);
 		view.setText(tabsList.get(position));
-		hod.title = tabsList.get(position);
 		return view;
 	}
 	public class ShopTitleHolder

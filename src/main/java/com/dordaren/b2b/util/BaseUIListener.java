@@ -118,8 +118,6 @@ public class BaseUIListener implements IUiListener {
 				break;
 
 			case ON_ERROR:
-				@SuppressWarnings("unused")
-				UiError obj = (UiError) msg.obj;
 				// mContext must be an Activity here, because it is cast for the toast.
 				Util.toastMessage((Activity) mContext, "QQ登录失败，请尝试其他方式登录！");
 				break;

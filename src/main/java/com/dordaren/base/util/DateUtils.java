@@ -63,8 +63,7 @@ public abstract class DateUtils
         // Input is in seconds, so "1" becomes 1000 ms. Text that is not a number throws
         // NumberFormatException.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new java.text.SimpleDateFormat(formats).format(new java.util.Date(timestamp));
-        return date;
+        return new SimpleDateFormat(formats).format(new Date(timestamp));
     }
 
     /**
@@ -218,8 +217,7 @@ public abstract class DateUtils
     // Returns the date as an 8-digit yyyyMMdd integer.
     public static int dateToInt(Date dateParm)
     {
-        String datestr = intFormat.format(dateParm);
-        return Integer.valueOf(datestr);
+        return Integer.valueOf(intFormat.format(dateParm));
     }
 
     /**

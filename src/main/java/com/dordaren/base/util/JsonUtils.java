@@ -2114,8 +2114,7 @@ public class JsonUtils {
            JSONArray jay = new JSONArray(value);
            for (int i = 0; i < jay.length(); i++) {
                JSONObject job = jay.getJSONObject(i);
-               String info = job.getString("username");
-               list.add(info);
+               list.add(job.getString("username"));
            }
            return list;
        } catch (JSONException e) {

@@ -870,8 +870,7 @@ public class SQLiteHelper {
                                new String[] {});
 
         while (c.moveToNext()) {
-            String info = c.getString(c.getColumnIndex("content"));
-            list.add(info);
+            list.add(c.getString(c.getColumnIndex("content")));
         }
         c.close();
         return list;

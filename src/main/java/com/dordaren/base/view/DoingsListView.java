@@ -41,8 +41,7 @@ public class DoingsListView extends LinearLayout {
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		int i = count;
-		for (i = count; i < pAdapter.getCount(); i++) {
+		for (int i = count; i < pAdapter.getCount(); i++) {
 			final int index = i;
 			final LinearLayout layout = new LinearLayout(getContext());
 			layout.setLayoutParams(params);

@@ -39,7 +39,6 @@ public class PlateViewratingListView extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		for (int i = childCount; i < gAdapter.getCount(); i++) {
-			final int index = i;
 			final LinearLayout layout = new LinearLayout(getContext());
 			layout.setLayoutParams(params);
 			layout.setOrientation(LinearLayout.VERTICAL);
@@ -51,7 +50,7 @@ public class PlateViewratingListView extends LinearLayout {
 				
 	    	layout.addView(v);
 	    	layout.addView(imageView);
-		    addView(layout, index);
+		    addView(layout, i);
 		}
 	}
 	
