@@ -50,12 +50,12 @@ public class ApplyAdapter extends BaseAdapter{
 	/**
 	 * Null or empty input is ignored. A null list is created before adding.
 	 */
-	public void addViews(List<ShenQingInfo> mlist_isolationpatientlog) {
-		if (mlist_isolationpatientlog == null || mlist_isolationpatientlog.isEmpty()) return;
+	public void addViews(List<ShenQingInfo> list) {
+		if (list == null || list.isEmpty()) return;
 		if (null == pList) {
 			pList = new ArrayList<ShenQingInfo>();
 		}
-		pList.addAll(mlist_isolationpatientlog);
+		pList.addAll(list);
 		refresh();
 	}
 	

@@ -45,12 +45,12 @@ public class BabyAdapter extends BaseAdapter {
 	/**
 	 * Null or empty input is ignored. A null list is created before adding.
 	 */
-	public void addViews(List<ApplybabyInfo> mlist_isolationpatientlog) {
-		if (mlist_isolationpatientlog == null || mlist_isolationpatientlog.isEmpty()) return;
+	public void addViews(List<ApplybabyInfo> list) {
+		if (list == null || list.isEmpty()) return;
 		if (null == pList) {
 			pList = new ArrayList<ApplybabyInfo>();
 		}
-		pList.addAll(mlist_isolationpatientlog);
+		pList.addAll(list);
 		refresh();
 	}
 	

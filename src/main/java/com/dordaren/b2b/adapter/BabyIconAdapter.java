@@ -39,12 +39,12 @@ public class BabyIconAdapter extends BaseAdapter {
 	/**
 	 * Null or empty input is ignored. A null list is created before adding.
 	 */
-	public void addViews(List<BodyIcon> mlist_isolationpatientlog) {
-		if (mlist_isolationpatientlog == null || mlist_isolationpatientlog.isEmpty()) return;
+	public void addViews(List<BodyIcon> list) {
+		if (list == null || list.isEmpty()) return;
 		if (null == pList) {
 			pList = new ArrayList<BodyIcon>();
 		}
-		pList.addAll(mlist_isolationpatientlog);
+		pList.addAll(list);
 		refresh();
 	}
 	

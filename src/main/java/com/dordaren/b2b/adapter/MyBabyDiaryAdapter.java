@@ -130,27 +130,27 @@ public class MyBabyDiaryAdapter extends BaseAdapter {
 
 		// Empty defaults mean a row without a usable dateline clears text left over from a
 		// recycled row.
-		String ss1 = "";
-		String ss2 = "";
+		String date = "";
+		String time = "";
 		holder.bd_title.setText(info.getContent());
 
 		if (!"".equals(info.getDateline())) {
 
 			// The timestamp is formatted as "yyyy-MM-dd HH:mm" and split at the space. The first
 			// half goes to the date view, the second to the time view.
-			String[] dd = DateUtils.TimeStamp2Date(
+			String[] dateAndTime = DateUtils.TimeStamp2Date(
 					String.valueOf(info.getDateline()), "yyyy-MM-dd HH:mm")
 					.split("\\ ");
 
-			for (int i = 0; i < dd.length; i++) {
+			for (int i = 0; i < dateAndTime.length; i++) {
 
-				ss1 = dd[0];
-				ss2 = dd[1];
+				date = dateAndTime[0];
+				time = dateAndTime[1];
 			}
 		}
 
-		holder.bd_date.setText(ss1);
-		holder.bd_time.setText(ss2);
+		holder.bd_date.setText(date);
+		holder.bd_time.setText(time);
 
 		// The returned list must not be null, since its size is read directly.
 		final List<BodyIcon> list = JsonUtils.getMyBabyList(info

@@ -60,7 +60,7 @@ public class PlateViewratingListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PlateViewratingInfo name = (PlateViewratingInfo) getItem(position);
+		PlateViewratingInfo info = (PlateViewratingInfo) getItem(position);
 		// The holder is kept as the view's tag, so findViewById runs only when a row is inflated,
 		// not when it is recycled.
 		if (convertView == null) {
@@ -78,7 +78,7 @@ public class PlateViewratingListAdapter extends BaseAdapter {
 			holder = (AllPlateHolder) convertView.getTag();
 		}
 		
-		String nameStr = name.getUsername();
+		String nameStr = info.getUsername();
 		holder.list_reply_name.setText(nameStr);
 		holder.reply_weiwang.setText("+3");
 		holder.reply_gold.setText("+3");

@@ -65,7 +65,7 @@ public class ProposeBaByListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProposeBabyInfo name = (ProposeBabyInfo) getItem(position);
+		ProposeBabyInfo info = (ProposeBabyInfo) getItem(position);
 		if (convertView == null) {
 			holder = new ProposeBaByHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -83,7 +83,7 @@ public class ProposeBaByListAdapter extends BaseAdapter {
 		// "Day {tian}" with value 5 gives grey "Day ", red "5", then an empty grey span. getText()
 		// must not be null.
 		String nameStr = "<font color=\"#808080\">"; 
-		String valueStr = name.getText().replace("{tian}", "</font><font color=\"red\">" + name.getValue() +"</font>" + "<font color=\"#808080\">");
+		String valueStr = info.getText().replace("{tian}", "</font><font color=\"red\">" + info.getValue() +"</font>" + "<font color=\"#808080\">");
 		nameStr += valueStr;
 		nameStr += "</font>";
 		holder.txt_propse_title.setText(Html.fromHtml(nameStr));

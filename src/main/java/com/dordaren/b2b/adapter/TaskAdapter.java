@@ -124,8 +124,8 @@ public class TaskAdapter extends BaseAdapter {
 						String datas=JsonUtils.getJsonData(data, "Variables");
 						String formhash=JsonUtils.getJsonData(datas, "formhash");
 						app.setFormhash(formhash);
-						String dataa=JsonUtils.getJsonData(data,"Message");
-						String messagestr=JsonUtils.getJsonData(dataa, "messagestr");
+						String message=JsonUtils.getJsonData(data,"Message");
+						String messagestr=JsonUtils.getJsonData(message, "messagestr");
 						Toast.makeText(context,messagestr, Toast.LENGTH_LONG).show();
 						// The row is removed by the task it was bound to.
 						pList.remove(info);
