@@ -424,7 +424,7 @@ public class PlateListActivity extends BaseLoadActivity {
 		
 		plateTypes = new ArrayList<PlateTypeInfo>();
 		plateTypes.clear();
-		plateTypes.addAll(JsonUtils.getStringList(threadtypes));
+		plateTypes.addAll(JsonUtils.getPlateTypeList(threadtypes));
 		
 		tabsAdapter = new PlateTabsAdapter(this);
 		// Tab 0 is always "全部". The server's thread types follow in order, which is the mapping

@@ -1383,9 +1383,9 @@ public class JsonUtils {
     } 
     
     /**
-     * id must be numeric. Despite the method name, it returns PlateTypeInfo rows, not strings.
+     * id must be numeric.
      */
-    public static List<PlateTypeInfo> getStringList(String json){
+    public static List<PlateTypeInfo> getPlateTypeList(String json){
         List<PlateTypeInfo> list = new ArrayList<PlateTypeInfo>();
         try {
             JSONArray jay = new JSONArray(json);

@@ -112,14 +112,14 @@ public class SQLiteHelper {
      * Replaces the cached daren list; the same create and insert rules as saveFindDB apply.
      */
     public static boolean saveDaRenListDB(SQLiteDatabase db,
-            List<DarenTInfo> findLists, boolean isCreate) {
+            List<DarenTInfo> darenLists, boolean isCreate) {
         if (db != null) {
             if (isCreate) {
                 db.execSQL("DROP TABLE IF EXISTS darenlistInfo");
             }
             db.execSQL("CREATE TABLE darenlistInfo(uid INTEGER,medalid INTEGER," +
                            "username VARCHAR,followed VARCHAR,tag VARCHAR)");
-            for (DarenTInfo info : findLists) {
+            for (DarenTInfo info : darenLists) {
                 ContentValues cv = new ContentValues();
                 cv.put("uid", info.getUid());
                 cv.put("medalid", info.getMedalid());

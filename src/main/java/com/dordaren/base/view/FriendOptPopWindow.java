@@ -82,10 +82,10 @@ public class FriendOptPopWindow extends PopupWindow {
 		params.put("note", String.valueOf(txtContent.getText()));
 		params.put("addsubmit", "true");
 		// uid travels in the query string; the other fields go in the POST body.
-		String loginUrl = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=3&module=friendapply") + "&&uid="
+		String applyUrl = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=3&module=friendapply") + "&&uid="
 				+ uid;
 		FinalHttp http = app.getFinalHttp("UTF-8");
-		http.post(loginUrl, params, new BaseAjaxCallBack() {
+		http.post(applyUrl, params, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {
 				System.out.println(data);
 				String message = JsonUtils.getJsonData(data, "Message");

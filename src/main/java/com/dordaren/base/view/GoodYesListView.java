@@ -21,7 +21,7 @@ public class GoodYesListView extends LinearLayout {
 
 	private View footerview;
 
-	private GoodYesAdapter friendAdapter;
+	private GoodYesAdapter goodYesAdapter;
 
 	MyOnItemClickListener onItemClickListener;
 
@@ -46,19 +46,19 @@ public class GoodYesListView extends LinearLayout {
 		}
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		for (int i = count; i < friendAdapter.getCount(); i++) {
+		for (int i = count; i < goodYesAdapter.getCount(); i++) {
 			final int index = i;
 			final LinearLayout layout = new LinearLayout(getContext());
 			layout.setLayoutParams(params);
 			layout.setOrientation(LinearLayout.VERTICAL);
-			View v = friendAdapter.getView(i, null, null);
+			View v = goodYesAdapter.getView(i, null, null);
 			v.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					if (onItemClickListener != null) {
 						onItemClickListener.onItemClick(GoodYesListView.this, layout, index,
-								friendAdapter.getItem(index));
+								goodYesAdapter.getItem(index));
 					}
 				}
 			});
@@ -81,7 +81,7 @@ public class GoodYesListView extends LinearLayout {
 	}
 
 	public GoodYesAdapter getAdapter() {
-		return this.friendAdapter;
+		return this.goodYesAdapter;
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class GoodYesListView extends LinearLayout {
 	 * every row.
 	 */
 	public void setAdapter(GoodYesAdapter adpater) {
-		this.friendAdapter = adpater;
+		this.goodYesAdapter = adpater;
 		// empty all view
 		this.removeAllViews();
 		if (footerViewAttached) {

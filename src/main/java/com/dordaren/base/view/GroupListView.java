@@ -164,7 +164,7 @@ public class GroupListView extends LinearLayout {
     }
 
     public static interface GroupItemClickListener {
-        void onItemClick(ViewGroup parent, View v, int position, Object id);
+        void onItemClick(ViewGroup parent, View v, int position, Object item);
     }
 
 }

@@ -134,7 +134,7 @@ public class HospitalListview extends LinearLayout {
     }
 
     public static interface MyOnItemClickListener {
-        void onItemClick(ViewGroup parent, View v, int position, Object id);
+        void onItemClick(ViewGroup parent, View v, int position, Object item);
     }
 
 

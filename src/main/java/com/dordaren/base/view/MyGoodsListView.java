@@ -143,7 +143,7 @@ public class MyGoodsListView extends LinearLayout {
     }
 
     public static interface MyOnItemClickListener {
-        void onItemClick(ViewGroup parent, View v, int position, Object id);
+        void onItemClick(ViewGroup parent, View v, int position, Object item);
     }
 
 }

@@ -18,7 +18,7 @@ public class PersonMsgView extends LinearLayout {
      * Rows are built without recycling, each with a 1 px bottom margin and a 2 px white strip. An
      * optional footer stays last.
      */
-    private MyMessagesListAdapter plateAdapter;
+    private MyMessagesListAdapter messagesAdapter;
     private View footerview;
     private PersonMSgClickListener onItemClickListener;
 
@@ -51,12 +51,12 @@ public class PersonMsgView extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The margin is set on the params object that every row in this pass shares.
         params.setMargins(0, 0, 0, 1);
-        for (int i = count; i < plateAdapter.getCount(); i++) {
+        for (int i = count; i < messagesAdapter.getCount(); i++) {
             final int index = i;
             final LinearLayout layout = new LinearLayout(getContext());
             layout.setLayoutParams(params);
             layout.setOrientation(LinearLayout.VERTICAL);
-            View v = plateAdapter.getView(i, null, null);
+            View v = messagesAdapter.getView(i, null, null);
 
             v.setOnClickListener(new OnClickListener() {
 
@@ -65,7 +65,7 @@ public class PersonMsgView extends LinearLayout {
                     // Reports the wrapper row and the build-time index. The item is read when
                     // clicked.
                     if (onItemClickListener != null)
-                        onItemClickListener.onItemClick(PersonMsgView.this, layout, index, plateAdapter.getItem(index));
+                        onItemClickListener.onItemClick(PersonMsgView.this, layout, index, messagesAdapter.getItem(index));
                 }
             });
 
@@ -97,14 +97,14 @@ public class PersonMsgView extends LinearLayout {
 
 
     public MyMessagesListAdapter getAdapter() {
-        return plateAdapter;
+        return messagesAdapter;
     }
 
     /**
      * The footer is re-added before notifyChange, so count is 0 and all rows are rebuilt.
      */
     public void setAdapter(MyMessagesListAdapter adpater) {
-        this.plateAdapter = adpater;
+        this.messagesAdapter = adpater;
         this.removeAllViews();
         if (footerViewAttached)
             this.addView(footerview);
@@ -142,7 +142,7 @@ public class PersonMsgView extends LinearLayout {
     }
 
     public static interface PersonMSgClickListener {
-        void onItemClick(ViewGroup parent, View v, int position, Object id);
+        void onItemClick(ViewGroup parent, View v, int position, Object item);
     }
 
 

@@ -137,7 +137,7 @@ public class PlateListView extends LinearLayout {
     }
 
     public static interface MyOnItemClickListener {
-        void onItemClick(ViewGroup parent, View v, int position, Object id);
+        void onItemClick(ViewGroup parent, View v, int position, Object item);
     }
 
 

@@ -112,17 +112,17 @@ public class SearchOptPopWindow extends PopupWindow {
 	 * Posts the typed note to the friendapply module with the form hash, gid 1 and the uid field.
 	 * The call is asynchronous, so the popup stays open until the reply arrives.
 	 */
-	public void searchs(){
+	public void addFriends(){
 		
 		AjaxParams params = new AjaxParams();   
 		params.put("formhash", app.getFormhash());
 		params.put("gid", "1");
 		params.put("note", String.valueOf(txtContent.getText()));
 		params.put("addsubmit", "true");
-		String loginUrl=UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=3&module=friendapply");
-		loginUrl+="&&uid="+uid;
+		String applyUrl=UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=3&module=friendapply");
+		applyUrl+="&&uid="+uid;
 		FinalHttp finalClient=app.getFinalHttp("UTF-8");
-		finalClient.post(loginUrl,params,new BaseAjaxCallBack() {
+		finalClient.post(applyUrl,params,new BaseAjaxCallBack() {
 					    	 
 		@Override
 		public void onSuccess(String data) {
