@@ -233,19 +233,19 @@ public class AddPlateActivity extends BaseLoadActivity {
 	/**
 	 * 提交表单
 	 * 
-	 * @param cont_account 标题
-	 * @param cont_name 内容
+	 * @param title 标题
+	 * @param content 内容
 	 */
-	private void submitForm(String cont_account, String cont_name) {
+	private void submitForm(String title, String content) {
 		dialog = new Dialog(AddPlateActivity.this, R.style.loading);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
 		if (Bimp.tempSelectBitmap.size() > 0) {
-			submiteImage(cont_account, cont_name);
+			submiteImage(title, content);
 		} else {
 			AjaxParams params = new AjaxParams();
-			params.put("subject", cont_account);
-			params.put("message", cont_name);
+			params.put("subject", title);
+			params.put("message", content);
 			params.put("fid", String.valueOf(fid));
 			params.put("formhash", app.getFormhash());
 
@@ -475,7 +475,7 @@ public class AddPlateActivity extends BaseLoadActivity {
 		}
 	}
 
-	public void submiteImage(String account, String name) {
+	public void submiteImage(String title, String content) {
 		if (Bimp.tempSelectBitmap.size() > 0) {
 			AjaxParams params = new AjaxParams();
 
@@ -507,8 +507,8 @@ public class AddPlateActivity extends BaseLoadActivity {
 
 					if (StringUtils.isNotEmpty(resultcode) && "0".equals(resultcode)) {
 						AjaxParams paramRecords = new AjaxParams();
-						paramRecords.put("subject", account);
-						paramRecords.put("message", getImageJsonStr(name, imagelists));
+						paramRecords.put("subject", title);
+						paramRecords.put("message", getImageJsonStr(content, imagelists));
 						paramRecords.put("fid", String.valueOf(fid));
 						paramRecords.put("formhash", app.getFormhash());
 

@@ -31,7 +31,7 @@ public class AgreementActivity extends BaseLoadActivity {
 		setContentView(R.layout.activity_register_agreement);
 		B2BApp.getInstance().addActivity(this);
 
-		loginData();
+		loadAgreement();
 	}
 	
 	
@@ -39,7 +39,7 @@ public class AgreementActivity extends BaseLoadActivity {
 	/**
 	 * 加载网络条款数据
 	 */
-	private void loginData() {
+	private void loadAgreement() {
 		dialog = new Dialog(AgreementActivity.this, R.style.loading);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
@@ -49,10 +49,10 @@ public class AgreementActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(String result) {
-				String vaticon = JsonUtils.getJsonData(result, "Variables");
-				String formhash = JsonUtils.getJsonData(vaticon, "formhash");
+				String variables = JsonUtils.getJsonData(result, "Variables");
+				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				app.setFormhash(formhash);
-				String content=JsonUtils.getJsonData(vaticon, "content");
+				String content=JsonUtils.getJsonData(variables, "content");
 				
 				String text0 = "&nbsp;&nbsp;&nbsp;&nbsp;";
 						// 自适应屏幕

@@ -71,12 +71,12 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 
 	private String resideprovince;
 
-	private int pictype = 1;
-	private int int_dingdan;
-	private int int_dingdan2;
+	private int saveContactChoice = 1;
+	private int tid;
+	private int fid;
 	private int type;
 	private String url;
-	private int int_dingdan3;
+	private int pid;
 	/**
 	 * Result code set on return to the caller. It is public and static, so a change here affects
 	 * every instance.
@@ -93,14 +93,14 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 		// shipping info), and a missing key reads as 0.
 		Bundle extras = getIntent().getExtras();
 		type = extras.getInt("type");
-		int_dingdan = extras.getInt("tid");
+		tid = extras.getInt("tid");
 		if (type == 0) {
 			line_beizhu.setVisibility(View.VISIBLE);
 			rel_address.setVisibility(View.GONE);
 			// fid and pid are read only in mode 0, where they go into the join request URL
 			// together with tid.
-			int_dingdan2 = extras.getInt("fid");
-			int_dingdan3 = extras.getInt("pid");
+			fid = extras.getInt("fid");
+			pid = extras.getInt("pid");
 			line_diqu_address.setVisibility(View.GONE);
 			line_address.setVisibility(View.GONE);
 			iv_pro_title.setText("活动报名");
@@ -221,10 +221,10 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 		} else {
 			if (type == 2) {
 
-				// pictype is 1 by default and after tapping yes, and 2 after tapping no. Only 1
-				// saves the contact to the server before returning; 2 returns the entered values
-				// to the caller without saving.
-				if (Integer.valueOf(pictype) == 1) {
+				// saveContactChoice is 1 by default and after tapping yes, and 2 after tapping no.
+				// Only 1 saves the contact to the server before returning; 2 returns the entered
+				// values to the caller without saving.
+				if (Integer.valueOf(saveContactChoice) == 1) {
 					AjaxParams params = new AjaxParams();
 					params.put("realname", name);
 					params.put("mobile", mobile);
@@ -279,7 +279,7 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 				if (type == 1) {
 					// The contact save is posted without waiting for its result, and submitForm
 					// below runs immediately, so the two requests can complete in either order.
-					if (Integer.valueOf(pictype) == 1) {
+					if (Integer.valueOf(saveContactChoice) == 1) {
 						AjaxParams params = new AjaxParams();
 						params.put("realname", name);
 						params.put("mobile", mobile);
@@ -331,13 +331,13 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 			params.put("mobile", mobile);
 			params.put("message", content);
 			url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=join");
-			url += "&fid=" + int_dingdan2 + "&tid=" + int_dingdan + "&pid="
-					+ int_dingdan3;
+			url += "&fid=" + fid + "&tid=" + tid + "&pid="
+					+ pid;
 		} else {
 			url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=exchangeitemmakeorder");
-			url += "&tid=" + int_dingdan
+			url += "&tid=" + tid
 					+ "&infloat=yes&handlekey=confirm&inajax=1&ajaxtarget=fwin_content_confirm";
-			params.put("tid", String.valueOf(int_dingdan));
+			params.put("tid", String.valueOf(tid));
 			params.put("mobile", mobile);
 			params.put("formhash", app.getFormhash());
 			params.put("confirmsubmit", "true");
@@ -436,12 +436,12 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 			dialog.show();
 			break;
 		case R.id.yes:
-			pictype = 1;
+			saveContactChoice = 1;
 			yes.setBackgroundResource(R.drawable.bg_citicle_white2);
 			no.setBackgroundResource(R.drawable.bg_citicle_blue_06);
 			break;
 		case R.id.no:
-			pictype = 2;
+			saveContactChoice = 2;
 			yes.setBackgroundResource(R.drawable.bg_citicle_blue_06);
 			no.setBackgroundResource(R.drawable.bg_citicle_white2);
 			break;

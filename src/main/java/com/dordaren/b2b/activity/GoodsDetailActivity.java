@@ -97,7 +97,7 @@ public class GoodsDetailActivity extends BaseLoadActivity{
     private int gpid = 0;
     private String paymethod = "";
     private String profile = "";
-    private String regregular;
+    private String abprice;
     private String discountprice;
     private double expressfee = 0;
     Map<String, ShopsdetaInfo> taocanMap = new HashMap<String, ShopsdetaInfo>();
@@ -231,9 +231,7 @@ public class GoodsDetailActivity extends BaseLoadActivity{
         goodsGoldabPrice.setText("¥" + info.getAbprice());
         Graduate_price.setText("¥" + info.getVipprice());
         zhunvipprice.setText("¥" + info.getGuokeprice());
-        // regregular takes the abprice, which underOrder multiplies by the quantity; the info's
-        // own regregular value is only displayed.
-        regregular = info.getAbprice();
+        abprice = info.getAbprice();
         discountprice = info.getDiscountprice();
         vipprice.setText("¥" + info.getRegregular());
         fa_price.setText("¥" + info.getPrice());
@@ -317,7 +315,7 @@ public class GoodsDetailActivity extends BaseLoadActivity{
         int num = Integer.parseInt(goodsNum.getText().toString());
         // Goods price is unit abprice times quantity, e.g. 12.5 × 3 = 37.5, passed as "37.5";
         // every extra is sent as a string.
-        intent.putExtra("goodsprice", String.valueOf(Double.valueOf(regregular) * num));
+        intent.putExtra("goodsprice", String.valueOf(Double.valueOf(abprice) * num));
         intent.putExtra("expressfee", String.valueOf(expressfee));
         intent.putExtra("title", title);
         intent.putExtra("paymethod", paymethod);

@@ -186,9 +186,9 @@ public class LoginActivity extends BaseLoadActivity {
 		params.put("device", androidID);
 		params.put("source", "android");
 		params.put("formhash", app.getFormhash());
-		String loginUrl = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=device");
+		String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=device");
 		FinalHttp http = app.getFinalHttp("UTF-8");
-		http.post(loginUrl, params, new BaseAjaxCallBack() {
+		http.post(url, params, new BaseAjaxCallBack() {
 			@Override
 			public void onSuccess(String data) {
 			}
@@ -356,11 +356,11 @@ public class LoginActivity extends BaseLoadActivity {
     /**
 	 * QQ用户登录
 	 */
-	private void qqLogin(final String access_token,String openid,String page) {
+	private void qqLogin(final String access_token,String openid,String uin) {
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
 		params.put("openid", openid);
-		params.put("uin", page);
+		params.put("uin", uin);
 		String loginUrl = UriUtils.buildAPIUrl("api/mobile/index.php?loginfield=auto&charset=utf-8&version=4&module=qqlogin");
 		FinalHttp http = app.getFinalHttp("UTF-8");
 		http.post(loginUrl, params, new BaseAjaxCallBack() {

@@ -93,7 +93,7 @@ public class LuckDrawActivity extends BaseLoadActivity{
 	//查看是否登陆的会员id
 	private String member_uid ;
 	//定时器的跑数
-	private int zero;
+	private int step;
 	//查看活动规则
 	@ViewInject(id = R.id.txt_activity_rule, click = "onclick")
 	private TextView txt_activity_rule;
@@ -191,24 +191,24 @@ public class LuckDrawActivity extends BaseLoadActivity{
 					timer = new Timer();
 					// The first run comes after 10 ms, then every 100 ms. run() sleeps on the
 					// single timer thread, and the sleep grows from 100 to 200 to 300 ms, so each
-					// lap steps more slowly. zero 1-12 is lap one, 13-24 is lap two (what =
-					// zero-12) and 25-36 is lap three.
+					// lap steps more slowly. step 1-12 is lap one, 13-24 is lap two (what =
+					// step-12) and 25-36 is lap three.
 					timer.schedule(
 			    		    
 			    		    new TimerTask() { 
 			    		    	// The counter belongs to this task, so each draw starts again from
-			    		    	// 1. zero only mirrors it for the lap checks.
+			    		    	// 1. step only mirrors it for the lap checks.
 			    		    	int i=1;	    		    	
 			    		    	@Override
 			    		    		public void run() {
 			    		    			 mHandler.obtainMessage();
-			    		    			 zero=i++;
-			    		    			if(zero<=12){
+			    		    			 step=i++;
+			    		    			if(step<=12){
 			    		    				// Cells are changed through mHandler, which was
 			    		    				// created on the main thread, so the views are touched
 			    		    				// on the UI thread and not on the timer thread.
 			    		    				Message msg = mHandler.obtainMessage();
-			    		    				msg.what = zero;
+			    		    				msg.what = step;
 			    		    				mHandler.sendMessage(msg);
 			    		    				try {
 												Thread.sleep(100L);
@@ -216,9 +216,9 @@ public class LuckDrawActivity extends BaseLoadActivity{
 												e.printStackTrace();
 											}
 			    		    			}
-			    		    			if(zero>12&&zero<=24){
+			    		    			if(step>12&&step<=24){
 			    		    				Message msg = mHandler.obtainMessage();
-			    		    			    msg.what = (zero-12);
+			    		    			    msg.what = (step-12);
 			    		    				mHandler.sendMessage(msg);
 			    		    				try {
 												Thread.sleep(200L);
@@ -229,12 +229,12 @@ public class LuckDrawActivity extends BaseLoadActivity{
 			    		    			// The third lap replaces the message for cell num+1 with
 			    		    			// 0, so the highlight left showing is the one sent on the
 			    		    			// step before. Example: prizeid "4" gives num 4. Cells 1
-			    		    			// to 4 light, and at zero=29 (No=5) the stop is sent
+			    		    			// to 4 light, and at step=29 (No=5) the stop is sent
 			    		    			// instead of 5, so cell 4 stays lit. With num 0 the stop
-			    		    			// comes at zero=25 and cell 12 from lap two stays lit.
+			    		    			// comes at step=25 and cell 12 from lap two stays lit.
 			    		    			// Ticks after 36 send nothing.
-			    		    			if(zero>24&&zero<=36){
-			    		    				int No = zero-24;
+			    		    			if(step>24&&step<=36){
+			    		    				int No = step-24;
 			    		    				//转到抽中的位置时发送0，停止转动
 			    		    				if(num==No-1){
 			    		    					Message msg = mHandler.obtainMessage();
@@ -244,7 +244,7 @@ public class LuckDrawActivity extends BaseLoadActivity{
 				    		    				mHandler.sendMessage(msg);
 				    		    			}else{
 				    		    				Message msg = mHandler.obtainMessage();
-				    		    			    msg.what = zero-24;
+				    		    			    msg.what = step-24;
 				    		    				mHandler.sendMessage(msg);
 				    		    			}
 				    		    			try {

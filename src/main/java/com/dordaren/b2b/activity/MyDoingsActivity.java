@@ -94,11 +94,11 @@ public class MyDoingsActivity extends BaseLoadActivity {
 	{
 	    String Variables = JsonUtils.getJsonData(data, "Variables");
 		String forum_threadlist = JsonUtils.getJsonData(Variables, "list");	
-		List<MyDoingsInfo> MyGoodsActivity = JsonUtils.getDoingsList(forum_threadlist);
-		if (MyGoodsActivity.size() > 0) {
+		List<MyDoingsInfo> doings = JsonUtils.getDoingsList(forum_threadlist);
+		if (doings.size() > 0) {
 			mydoing_line.setVisibility(View.GONE);
 			lv_doings.setVisibility(View.VISIBLE);
-			doingsAdapter = new MyDoingsListAdapter(this, MyGoodsActivity);
+			doingsAdapter = new MyDoingsListAdapter(this, doings);
 			lv_doings.setAdapter(doingsAdapter);
 		} else {
 			mydoing_line.setVisibility(View.VISIBLE);

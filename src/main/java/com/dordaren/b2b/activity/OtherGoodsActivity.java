@@ -77,11 +77,11 @@ public class OtherGoodsActivity extends BaseLoadActivity {
 		dialog = new Dialog(this, R.style.loading);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
-		String ll_sendorder = UriUtils
+		String url = UriUtils
 				.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=shopitemlistother");
-		ll_sendorder += "&page=" + pageNo + "&uid=" + uid;
+		url += "&page=" + pageNo + "&uid=" + uid;
 		FinalHttp http = app.getFinalHttp("UTF-8");
-		http.get(ll_sendorder, new BaseAjaxCallBack() {
+		http.get(url, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {
 				loadViews(data);
 				dialog.dismiss();

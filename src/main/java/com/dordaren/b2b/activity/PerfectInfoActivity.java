@@ -176,10 +176,10 @@ public class PerfectInfoActivity extends BaseLoadActivity {
 			}
 		}
 
-		String loginUrl = UriUtils
+		String url = UriUtils
 				.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=groupupupdate");
 		FinalHttp http = app.getFinalHttp("UTF-8");
-		http.post(loginUrl, params, new BaseAjaxCallBack() {
+		http.post(url, params, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {
 				String Variables = JsonUtils.getJsonData(data, "Variables");
 				String formhash = JsonUtils.getJsonData(Variables, "formhash");

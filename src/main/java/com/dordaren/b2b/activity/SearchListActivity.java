@@ -111,7 +111,7 @@ public class SearchListActivity extends BaseLoadActivity {
 		btnListPlates.setText(Html.fromHtml("<font color=\"#ffffff\">" + "主题" + "</font>"));
 		// Only listeners are registered here. Nothing is fetched until a non-empty keyword is
 		// submitted.
-		loadMoreView();
+		setRowClickListener();
 		refreshData();
 	}
 
@@ -127,7 +127,7 @@ public class SearchListActivity extends BaseLoadActivity {
 	// Popup actions: 0 = send message, 1 = follow / unfollow, otherwise cancel
 	SelectStrsListView.OnItemSelectStrsClickListener onStrsClickListener = new SelectStrsListView.OnItemSelectStrsClickListener() {
 
-		// Reads the user stored by userComplaints, which must run first. The popup is dismissed
+		// Reads the user stored by showUserActions, which must run first. The popup is dismissed
 		// whatever the choice.
 		@Override
 		public void onItemClick(ViewGroup paramAdapterView, View paramView, int position,Object object) {
@@ -140,7 +140,7 @@ public class SearchListActivity extends BaseLoadActivity {
 				startActivity(intent);
 				break;
 			case 1:
-				isGuanzhu();
+				toggleFollow();
 				break;
 			default:
 				break;
@@ -180,11 +180,11 @@ public class SearchListActivity extends BaseLoadActivity {
 		registerForContextMenu(searchsList);
 	}
 
-	private void userComplaints(final UserInfo userInfo) {
+	private void showUserActions(final UserInfo userInfo) {
 		user = userInfo;
 		pLists = new ArrayList<String>();
 		pLists.add("发消息");
-		// The second label follows the current follow state, and isGuanzhu reads the same user and
+		// The second label follows the current follow state, and toggleFollow reads the same user and
 		// flag to pick the matching request. getIsfriend must not return null here.
 		if (user.getIsfriend().equals("yes")) {
 			pLists.add("+取消关注");
@@ -200,7 +200,7 @@ public class SearchListActivity extends BaseLoadActivity {
 	 * Toggles the follow state: delfollow when the user is already followed, addfollow otherwise.
 	 * The posted hash is the formhash stored by the last search response.
 	 */
-	private void isGuanzhu() {
+	private void toggleFollow() {
 		AjaxParams param = new AjaxParams();
 		param.put("fuid", String.valueOf(user.getUid()));
 		param.put("hash", app.getFormhash());
@@ -302,7 +302,7 @@ public class SearchListActivity extends BaseLoadActivity {
 	 * own holder type. The detail screen follows the holder type, so rows from either adapter open
 	 * correctly.
 	 */
-	private void loadMoreView() {
+	private void setRowClickListener() {
 		searchsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -351,7 +351,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 					@Override
 					public void onItemClick(Context context, View v, int position, Object object) {
-						userComplaints(users.get(position));
+						showUserActions(users.get(position));
 						
 					}
 				});

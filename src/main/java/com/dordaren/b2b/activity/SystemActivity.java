@@ -72,7 +72,7 @@ public class SystemActivity extends BaseLoadActivity {
 	public static Tencent mTencent;
 	public static QQAuth mQQAuth;
 	/**
-	 * Used by qqIntent to create both the Tencent and the QQAuth instances.
+	 * Used by qqLogout to create both the Tencent and the QQAuth instances.
 	 */
 	public String APP_ID = "YOUR_QQ_APP_ID";// 你自己应用的APPID
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class SystemActivity extends BaseLoadActivity {
 		}
 	}
 
-	public void qqIntent() {
+	public void qqLogout() {
 		// Each call replaces the shared static instances. The QQ session is logged out only when
 		// it is still valid.
 		mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
@@ -249,17 +249,17 @@ public class SystemActivity extends BaseLoadActivity {
 		case R.id.system_login_out:
 			// loginOut is asynchronous, so the QQ logout runs before the server has answered.
 			loginOut();
-			qqIntent();
+			qqLogout();
 			break;
 		}
 
 	}
 
 	private void deleteplace() {
-		String loginOutUrl = UriUtils
+		String url = UriUtils
 				.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=find&action=delete");
 		FinalHttp fh = app.getFinalHttp("UTF-8");
-		fh.post(loginOutUrl, new BaseAjaxCallBack() {
+		fh.post(url, new BaseAjaxCallBack() {
 			@Override
 			public void onSuccess(String data) {
 				clearLocation();

@@ -356,10 +356,10 @@ public class UpdateMyDetail extends BaseLoadActivity {
                 params.put("residecity", city);
             }
             params.put("formhash", app.getFormhash());
-            String loginUrl = UriUtils
+            String url = UriUtils
                     .buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=contact");
             FinalHttp http = app.getFinalHttp("UTF-8");
-            http.post(loginUrl, params, new BaseAjaxCallBack() {
+            http.post(url, params, new BaseAjaxCallBack() {
 
                 @Override
                 public void onSuccess(String data) {

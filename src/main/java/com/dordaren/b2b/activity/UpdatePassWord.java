@@ -135,9 +135,9 @@ public class UpdatePassWord  extends BaseLoadActivity {
             params.put("answernew", daan);
             params.put("passwordsubmit", "true");
             params.put("formhash", app.getFormhash());
-            String loginUrl = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=password");
+            String url = UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=password");
             FinalHttp http = app.getFinalHttp("UTF-8");
-            http.post(loginUrl, params, new BaseAjaxCallBack() {
+            http.post(url, params, new BaseAjaxCallBack() {
                 @Override
                 public void onSuccess(String data) {
                     String message =JsonUtils.getJsonData(data,"Message");

@@ -63,13 +63,13 @@ public class WelcomeActivity extends BaseLoadActivity {
 		// ms later, so the splash never moves on without it.
 		getAdverDate();
 		savedata();
-		getMsg();
+		resetMsgCounts();
 	}
 	
 	/**
 	 * All message counters are reset to zero on every launch of this screen.
 	 */
-	private void getMsg(){
+	private void resetMsgCounts(){
 		MsgCountInfo msgcountinfo = new MsgCountInfo();
 		msgcountinfo.setAll(0);
 		msgcountinfo.setComment(0);
@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseLoadActivity {
 	}
 
 	private void gotoActivity() {
-		gotoHomeActivity();
+		checkVersion();
 	}
 	
 	
@@ -115,8 +115,8 @@ public class WelcomeActivity extends BaseLoadActivity {
 		finalHttp.get(adUrl, new BaseAjaxCallBack() {
 			@Override
 			public void onSuccess(String data) {
-				String categoryData = JsonUtils.getJsonData(data, "Variables");
-				String alldata = JsonUtils.getJsonData(categoryData, "list");
+				String variables = JsonUtils.getJsonData(data, "Variables");
+				String alldata = JsonUtils.getJsonData(variables, "list");
 				List<ImageADInfo> list = JsonUtils.getImageADData(alldata,0);
 				// Only the last entry's picture is kept. With an empty list, pic keeps its earlier
 				// value, which is null on first launch.
@@ -152,14 +152,14 @@ public class WelcomeActivity extends BaseLoadActivity {
 
 		@Override
 		public void run() {
-			gotoHomeActivity();
+			checkVersion();
 		}
 	}
 	/**
 	 * Asks the server for the current app version. It offers an update only when the server number
 	 * is strictly greater than the local app_version config.
 	 */
-	private void gotoHomeActivity() {
+	private void checkVersion() {
 		StringBuilder builder = new StringBuilder(String.valueOf(UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=appversion&type=")));
 		builder.append("a");
 		String apiUrl = builder.toString();
@@ -168,17 +168,17 @@ public class WelcomeActivity extends BaseLoadActivity {
 			@Override
 			public void onSuccess(String data) {
 				String appVersion = app.getConfig("app_version");
-				String categoryData = JsonUtils.getJsonData(data, "Variables");
-				String version = JsonUtils.getJsonData(categoryData, "version");
+				String variables = JsonUtils.getJsonData(data, "Variables");
+				String version = JsonUtils.getJsonData(variables, "version");
 				String curversion = JsonUtils.getJsonData(version, "curversion");
 				String isupdate = JsonUtils.getJsonData(version, "isupdate");
 				// Both values must parse as whole numbers. For example, curversion "12" against
 				// app_version "11" counts as newer.
-				long curversion1 = Long.valueOf(curversion);
-				long appversion1 = Long.valueOf(appVersion);
+				long serverVersion = Long.valueOf(curversion);
+				long localVersion = Long.valueOf(appVersion);
 				// When isupdate is "true", the dialog has only the update button, so nothing here
 				// moves on to login.
-				if (curversion1>appversion1 && "true".equals(isupdate)) {
+				if (serverVersion>localVersion && "true".equals(isupdate)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivity.this);
 					builder.setMessage("有最新的版本，建议您立即更新系统，以便体验新的功能！");
 
@@ -198,7 +198,7 @@ public class WelcomeActivity extends BaseLoadActivity {
 							}
 					});
 					builder.create().show();
-				}else if (curversion1>appversion1 && "false".equals(isupdate)) {
+				}else if (serverVersion>localVersion && "false".equals(isupdate)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivity.this);
 					builder.setMessage("有最新的版本，建议您立即更新系统，以便体验新的功能！");
 
