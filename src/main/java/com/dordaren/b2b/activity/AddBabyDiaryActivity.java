@@ -508,8 +508,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 			if (resultCode != -1 || data == null) {
 				break;
 			}
-			String videoPath = StringUtils.getVideoPath(this, data.getData());
-			this.videoPath = videoPath;
+			videoPath = StringUtils.getVideoPath(this, data.getData());
 
 			Bitmap videoBitmap = StringUtils.getVideoBitmap(this, data.getData());
 			// Once a video is chosen the photo grid is hidden, so the diary carries either photos

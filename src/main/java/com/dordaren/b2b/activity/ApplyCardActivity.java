@@ -458,8 +458,7 @@ public class ApplyCardActivity extends BaseLoadActivity{
 	     @Override  
 	     public View getItem(int index, View cachedView, ViewGroup parent)  
 	     {  
-	         View view = super.getItem(index, cachedView, parent);  
-	         return view;  
+	         return super.getItem(index, cachedView, parent);  
 	     }  
 	   
 	     @Override  

@@ -202,7 +202,6 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 
 	private void loadViews(String data) {
 		String variables = JsonUtils.getJsonData(data, "Variables");
-		String datas = JsonUtils.getJsonData(variables, "article");
 
 		member_uid = JsonUtils.getJsonData(variables, "member_uid");
 		groupid = JsonUtils.getJsonData(variables, "groupid");
@@ -231,7 +230,7 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 		float fa = Float.parseFloat(rate);
 		doctor_details_ratingBar.setRating(fa / 2);
 
-		String content = JsonUtils.getJsonData(datas, "content");
+		String content = JsonUtils.getJsonData(article, "content");
 
 		List<ContentInfo> conlist = JsonUtils.getcontentList(content);
 		contentadapter = new ContentAdapter(this, conlist);
@@ -346,8 +345,6 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 							+ "请先到个人中心里面的申请认证后，再来点评医生!");
 				} else {
 					String cost = ed_cost.getText().toString();
-					String effects = effect;
-					String services = service;
 					String reply = ed_reply.getText().toString();
 					// Only the reply text is checked. Cost, effect and manner are sent as they
 					// are, and effect and manner are null if no whole star was chosen.
@@ -356,8 +353,8 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 					} else {
 						AjaxParams params = new AjaxParams();
 						params.put("fee", cost);
-						params.put("effect", effects);
-						params.put("manner", services);
+						params.put("effect", effect);
+						params.put("manner", service);
 						params.put("message", reply);
 						// Every post carries the app's formhash along with the form fields.
 						params.put("formhash", app.getFormhash());

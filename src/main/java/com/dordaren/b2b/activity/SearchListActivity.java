@@ -213,8 +213,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(final String t) {
-				String json = t;
-				String jsonData = JsonUtils.getJsonData(json, "Message");
+				String jsonData = JsonUtils.getJsonData(t, "Message");
 				String messagestr = JsonUtils.getJsonData(jsonData, "messagestr");
 				showToast(messagestr);
 				// Reloads page 1 of the user results so the isfriend flags, and the labels built
@@ -243,8 +242,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(final String data) {
-				String json = data;
-				String variables = JsonUtils.getJsonData(json, "Variables");
+				String variables = JsonUtils.getJsonData(data, "Variables");
 				String plates = JsonUtils.getJsonData(variables, "list");
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				// Every response carries a fresh formhash. Storing it keeps later POSTs, such as
@@ -275,8 +273,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(final String data) {
-				String json = data;
-				String variables = JsonUtils.getJsonData(json, "Variables");
+				String variables = JsonUtils.getJsonData(data, "Variables");
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				SearchListActivity.this.app.setFormhash(formhash);
 				String list = JsonUtils.getJsonData(variables, "list");
@@ -339,8 +336,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(final String data) {
-				String json = data;
-				String variables = JsonUtils.getJsonData(json, "Variables");
+				String variables = JsonUtils.getJsonData(data, "Variables");
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				app.setFormhash(formhash);
 				String list = JsonUtils.getJsonData(variables, "list");
@@ -374,8 +370,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(final String data) {
-				String json = data;
-				String variables = JsonUtils.getJsonData(json, "Variables");
+				String variables = JsonUtils.getJsonData(data, "Variables");
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				app.setFormhash(formhash);
 				String list = JsonUtils.getJsonData(variables, "list");
@@ -416,8 +411,7 @@ public class SearchListActivity extends BaseLoadActivity {
 	}
 
 	private void loadPlateViews(final String data) {
-		String json = data;
-		String variables = JsonUtils.getJsonData(json, "Variables");
+		String variables = JsonUtils.getJsonData(data, "Variables");
 		String plates = JsonUtils.getJsonData(variables, "list");
 		String formhash = JsonUtils.getJsonData(variables, "formhash");
 		app.setFormhash(formhash);
@@ -437,8 +431,7 @@ public class SearchListActivity extends BaseLoadActivity {
 
 			@Override
 			public void onSuccess(final String data) {
-				String json = data;
-				String variables = JsonUtils.getJsonData(json, "Variables");
+				String variables = JsonUtils.getJsonData(data, "Variables");
 				String formhash = JsonUtils.getJsonData(variables, "formhash");
 				app.setFormhash(formhash);
 				String plates = JsonUtils.getJsonData(variables, "list");

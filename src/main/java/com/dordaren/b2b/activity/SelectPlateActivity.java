@@ -74,8 +74,7 @@ public class SelectPlateActivity extends BaseLoadActivity {
 	 * handle, and addPlate reads plate ids from that same database.
 	 */
 	public void initView(String data) {
-		String json = data;
-		String variables = JsonUtils.getJsonData(json, "Variables");
+		String variables = JsonUtils.getJsonData(data, "Variables");
 		String formhash = JsonUtils.getJsonData(variables, "formhash");
 		app.setFormhash(formhash);
 		String catlist = JsonUtils.getJsonData(variables, "catlist");
