@@ -98,7 +98,7 @@ public class CanteenActivity extends BaseLoadActivity {
 		typelist = typelist.replace("[", "");
 		typelist = typelist.replace("]", "");
 		typelist = typelist.replace("\"", "");
-		String s[] = new String(typelist).split(",");
+		String s[] = typelist.split(",");
 		shopList.clear();
 		for (int i = 0; i < s.length; i++) {
 			shopList.add(s[i]);

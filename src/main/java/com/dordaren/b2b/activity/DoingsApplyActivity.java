@@ -224,7 +224,7 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 				// saveContactChoice is 1 by default and after tapping yes, and 2 after tapping no.
 				// Only 1 saves the contact to the server before returning; 2 returns the entered
 				// values to the caller without saving.
-				if (Integer.valueOf(saveContactChoice) == 1) {
+				if (saveContactChoice == 1) {
 					AjaxParams params = new AjaxParams();
 					params.put("realname", name);
 					params.put("mobile", mobile);
@@ -279,7 +279,7 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 				if (type == 1) {
 					// The contact save is posted without waiting for its result, and submitForm
 					// below runs immediately, so the two requests can complete in either order.
-					if (Integer.valueOf(saveContactChoice) == 1) {
+					if (saveContactChoice == 1) {
 						AjaxParams params = new AjaxParams();
 						params.put("realname", name);
 						params.put("mobile", mobile);
@@ -401,12 +401,11 @@ public class DoingsApplyActivity extends BaseLoadActivity {
 					String selectedProvince = "";
 					String selectedCity = "";
 					String selectedCounty = "";
-					String cc = cityTxt;
 					// cityTxt is built by the wheel listeners as "province-city-county" joined
 					// with "-", so splitting on "-" gives the three levels in order; for example
 					// "A-B-C" yields A, B and C. The loop only re-reads indices 0 to 2 and assigns
 					// the same values on every pass.
-					String[] ss = new String(cc).split("-");
+					String[] ss = cityTxt.split("-");
 					for (int i = 0; i < ss.length; i++) {
 						selectedProvince = ss[0];
 						selectedCity = ss[1];

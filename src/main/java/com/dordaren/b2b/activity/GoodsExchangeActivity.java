@@ -138,8 +138,8 @@ public class GoodsExchangeActivity extends BaseLoadActivity{
 		String number = JsonUtils.getJsonData(activity, "number");
 		// The timestamps are formatted to the minute here, but are re-parsed below with a
 		// date-only pattern, so all phase checks compare calendar days.
-		String starttimefrom = DateUtils.TimeStamp2Date(String.valueOf(JsonUtils.getJsonData(activity, "starttimefrom")),"yyyy-MM-dd HH:mm");
-		String starttimeto = DateUtils.TimeStamp2Date(String.valueOf(JsonUtils.getJsonData(activity, "starttimeto")),"yyyy-MM-dd HH:mm");
+		String starttimefrom = DateUtils.TimeStamp2Date(JsonUtils.getJsonData(activity, "starttimefrom"),"yyyy-MM-dd HH:mm");
+		String starttimeto = DateUtils.TimeStamp2Date(JsonUtils.getJsonData(activity, "starttimeto"),"yyyy-MM-dd HH:mm");
 		String ext_price = JsonUtils.getJsonData(activity, "ext_price");
 		String real_price = JsonUtils.getJsonData(activity, "real_price");
 		cover = JsonUtils.getJsonData(activity, "cover");

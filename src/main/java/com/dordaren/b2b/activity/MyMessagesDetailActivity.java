@@ -115,7 +115,7 @@ public class MyMessagesDetailActivity extends BaseLoadActivity{
 		String detailList = JsonUtils.getJsonData(variableString, "list");
 		// uid stays 0 until a response supplies member_uid. The reply button treats uid 0 as not
 		// logged in.
-		uid =  Integer.valueOf(JsonUtils.getJsonData(variableString, "member_uid")).intValue();
+		uid =  Integer.parseInt(JsonUtils.getJsonData(variableString, "member_uid"));
 		List<MyMessagesDetailInfo> list = JsonUtils.getMessagesDetail(detailList);
 		// pmid ends up as the pmid of the last item. On an empty list it keeps its previous value.
 		for(MyMessagesDetailInfo info :list){

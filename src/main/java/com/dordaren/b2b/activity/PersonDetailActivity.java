@@ -284,7 +284,7 @@ public class PersonDetailActivity extends BaseLoadActivity {
 	 * profile, both buttons keep their layout state.
 	 */
 	public void applyOpt(){
-		if(Integer.valueOf(app.getLoginUser().getMember_uid())!=uid){
+		if(app.getLoginUser().getMember_uid()!=uid){
 			// setOnClickListener replaces the previous listener, so reloading the profile does not
 			// stack handlers.
 			sendMsg.setOnClickListener(new View.OnClickListener(){

@@ -172,7 +172,7 @@ public class UpdateMyDetail extends BaseLoadActivity {
                 dialog.setPositiveButton("保存", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String ss[] = new String(cityTxt).split("-");
+                        String ss[] = cityTxt.split("-");
                         for (int i = 0; i < ss.length; i++) {
                             selectedProvince = ss[0];
                             selectedCity = ss[1];

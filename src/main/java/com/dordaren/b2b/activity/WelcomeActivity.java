@@ -160,7 +160,7 @@ public class WelcomeActivity extends BaseLoadActivity {
 	 * is strictly greater than the local app_version config.
 	 */
 	private void checkVersion() {
-		StringBuilder builder = new StringBuilder(String.valueOf(UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=appversion&type=")));
+		StringBuilder builder = new StringBuilder(UriUtils.buildAPIUrl("api/mobile/index.php?charset=utf-8&version=4&module=appversion&type="));
 		builder.append("a");
 		String apiUrl = builder.toString();
 		FinalHttp finalHttp = app.getFinalHttp("UTF-8");
