@@ -211,7 +211,6 @@ public class AddPlateActivity extends BaseLoadActivity {
 
 		String cont_title = txtRecordTitle.getText().toString();
 		String cont_content = txtRecordContent.getText().toString();
-		int conten_imgs_count = Bimp.tempSelectBitmap.size();
 
 		if (StringUtils.isEmpty(cont_title)) {
 			Toast.makeText(AddPlateActivity.this, RecordCode.RECORD_TITLE.getLabel(), Toast.LENGTH_SHORT).show();

@@ -96,8 +96,6 @@ public class DoctorCommentActivity extends BaseLoadActivity{
 	/**所有的医生*/
 	List<DoctorListInfo> doctorlist = new ArrayList<DoctorListInfo>(); 
 	
-	List<DoctorListInfo> hh = new ArrayList<DoctorListInfo>();
-	
 	/**费用标题*/
 	List<Dovtortitleinfo> feetitlelist = new ArrayList<Dovtortitleinfo>();
 	

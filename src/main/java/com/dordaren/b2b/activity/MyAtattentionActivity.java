@@ -198,7 +198,6 @@ public class MyAtattentionActivity extends BaseLoadActivity {
 	 */
 	private void morePlates(final int tag) {
 		FinalHttp http = app.getFinalHttp("UTF-8");
-		int page = pageNo + 1;
 		String plateUrl;
 		if (type == 0) {
 			plateUrl = UriUtils
