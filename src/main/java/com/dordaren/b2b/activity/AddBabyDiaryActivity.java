@@ -229,9 +229,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				openCameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(photoFile));
-				// Request code 1 equals TAKE_PICTURE, so onActivityResult handles the result
-				// there.
-				startActivityForResult(openCameraIntent, 1);
+				startActivityForResult(openCameraIntent, TAKE_PICTURE);
 				strsWindow.dismiss();
 				break;
 			default:
@@ -505,7 +503,7 @@ public class AddBabyDiaryActivity extends BaseLoadActivity {
 			break;
 		case 9999:
 			// recording cancelled: no result data
-			if (resultCode != -1 || data == null) {
+			if (resultCode != RESULT_OK || data == null) {
 				break;
 			}
 			videoPath = StringUtils.getVideoPath(this, data.getData());

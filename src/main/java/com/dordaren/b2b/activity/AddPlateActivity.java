@@ -456,7 +456,7 @@ public class AddPlateActivity extends BaseLoadActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 1:
+		case TAKE_PICTURE:
 			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 
 				int wight = this.getWindowManager().getDefaultDisplay().getWidth();
