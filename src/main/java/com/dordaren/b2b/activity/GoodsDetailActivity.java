@@ -36,6 +36,7 @@ import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -209,11 +210,11 @@ public class GoodsDetailActivity extends BaseLoadActivity{
         int num1 = datenow.compareTo(datefrom);
         int num2 = DateUtils.parse(dateFormat, dateFormat.format(datenow), datenow).compareTo(dateto);
         if (num1 == 1 && num2 == -1) {
-            Long ss = DateUtils.diff(5, null, dateto);
+            Long ss = DateUtils.diff(Calendar.DATE, null, dateto);
             stoptime.setText("还有" + (String.valueOf(ss + 1)) + "天结束");
         }
         if (num1 == -1) {
-            Long ss = DateUtils.diff(5, null, datefrom);
+            Long ss = DateUtils.diff(Calendar.DATE, null, datefrom);
             stoptime.setText("还有" + (String.valueOf(ss + 1)) + "天开始");
         }
         if (num2 == 1) {

@@ -33,6 +33,7 @@ import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -166,11 +167,11 @@ public class GoodsExchangeActivity extends BaseLoadActivity{
 		// On the start day (num1 0) or the end day (num2 0) the first branch shows the days left
 		// until the end.
 		if (num1 >= 0 && num2 <= 0) {
-			Long ss = DateUtils.diff(5,null,dateto);
+			Long ss = DateUtils.diff(Calendar.DATE,null,dateto);
 				logistic_stoptime.setText("剩余"+String.valueOf(ss+1)+"天结束");
 		}
 		if(num1 == -1){
-			Long ss = DateUtils.diff(5,null,datefrom);
+			Long ss = DateUtils.diff(Calendar.DATE,null,datefrom);
 			logistic_stoptime.setText("剩余"+String.valueOf(ss+1)+"天开始");
 		}
 		// Runs last, so "已结束" wins over any text set above.
