@@ -140,10 +140,8 @@ public class CanteenActivity extends BaseLoadActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// The request code sent was REQUEST_CODE, which is 2, the same value as
-		// CityActivity.RESULT_CODE2. The two must stay equal for this branch to match. resultCode
-		// is not checked.
-		if (requestCode == CityActivity.RESULT_CODE2) {
+		// resultCode is not checked.
+		if (requestCode == REQUEST_CODE) {
 			String name = data.getStringExtra("cityname");
 			citypinyin = data.getStringExtra("citypinyin");
 			if ("".equals(name) && "".equals(citypinyin)) {

@@ -227,7 +227,7 @@ public class DoingsActivity extends BaseLoadActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == CityActivity.RESULT_CODE && data != null) {
+		if (requestCode == REQUEST_CODE && data != null) {
 			String city = data.getStringExtra("cityname");
 			String citypinyin = data.getStringExtra("citypinyin");
 			if ("".equals(city) && "".equals(citypinyin)) {
