@@ -350,7 +350,7 @@ public class NearlyPersonActivity extends BaseLoadActivity implements AdapterVie
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 
