@@ -189,7 +189,7 @@ public class GroupFragment extends Fragment {
                         // adurl as a numeric thread id passed as "tid".
                         if (info.getAdtype() == 2) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri url = Uri.parse(info.getAdurl());
                             intent.setData(url);
                             startActivity(intent);

@@ -96,7 +96,7 @@ public class MyDetailActivity extends BaseLoadActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
-				Intent inten = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent inten = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes its picture to this path. The path is kept in uuhimagepath
 				// because the request-3 upload reads it from there, not from the result intent.
 				File file=new File("/sdcard/citsmImage/");

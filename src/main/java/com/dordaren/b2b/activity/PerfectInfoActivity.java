@@ -225,11 +225,10 @@ public class PerfectInfoActivity extends BaseLoadActivity {
 						// 图片未找到
 						return;
 					}
-					// The path is taken from the first row's "_data" column, the same column name
-					// as MediaStore.Images.Media.DATA.
+					// The path is taken from the first row's MediaStore.Images.Media.DATA column.
 					cursor.moveToFirst();
 					pathImage = cursor.getString(cursor
-							.getColumnIndex("_data"));
+							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					// 获取屏幕宽度,最大800
 					WindowManager wm = (WindowManager) getBaseContext()

@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseLoadActivity {
 							@Override
 							public void onClick(DialogInterface dialog,int which) {
 								String appUrl = UriUtils.buildAPIUrl("app/dordaren-b2b.apk");
-								Intent in = new Intent("android.intent.action.VIEW");  
+								Intent in = new Intent(Intent.ACTION_VIEW);  
 			                    in.setData(Uri.parse(appUrl));  
 			                    startActivity(in);
 								dialog.dismiss();
@@ -217,7 +217,7 @@ public class WelcomeActivity extends BaseLoadActivity {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							String appUrl = UriUtils.buildAPIUrl("app/dordaren-b2b.apk");
-							Intent in = new Intent("android.intent.action.VIEW");  
+							Intent in = new Intent(Intent.ACTION_VIEW);  
 		                    in.setData(Uri.parse(appUrl));  
 		                    startActivity(in);
 							dialog.dismiss();
