@@ -84,7 +84,7 @@ public class UpdatePassWord  extends BaseLoadActivity {
 
 					questionPopw = new SelectCityPopWindow(UpdatePassWord.this, questionLists, onItemClickListener, line.getWidth());
 					questionPopw.showAsDropDown(
-							UpdatePassWord.this.findViewById(R.id.line), 00, 0);
+							UpdatePassWord.this.findViewById(R.id.line), 0, 0);
 				}
 
 				return true;
