@@ -639,8 +639,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 	// 成功获取图片或取消事件
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode -1 is Activity.RESULT_OK. A photo is added only while fewer than 9 are
-		// selected, so there are never more than 9.
+		// A photo is added only while fewer than 9 are selected, so there are never more than 9.
 		switch (requestCode) {
 		case TAKE_CAMERA_PICTURE:
 			// 判断是否有9张图片，如大于9张不做拍照处理
