@@ -92,6 +92,13 @@ public class MyThreadsTest extends ForumTestBase {
 		assertEquals(4, rows(list));
 		tapRow(list, 0);
 		opens(search, 106);
+		// The users tab with no keyword leaves the threads, and they still open.
+		((EditText) search.findViewById(R.id.txt_search_content)).setText("");
+		search.findViewById(R.id.btn_search_list_users).performClick();
+		settle();
+		assertEquals(4, rows(list));
+		tapRow(list, 0);
+		opens(search, 106);
 
 		((EditText) search.findViewById(R.id.txt_search_content)).setText("lan");
 		search.findViewById(R.id.btn_search_list_users).performClick();
@@ -111,21 +118,5 @@ public class MyThreadsTest extends ForumTestBase {
 		Intent person = next(search);
 		assertEquals(PersonDetailActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(6, person.getIntExtra("tid", 0));
-	}
-
-	@Test
-	public void theUsersTabWithNoKeywordLeavesTheThreadsOpenable() {
-		signIn("xiaomei", "mei123");
-		SearchListActivity search = start(SearchListActivity.class, new Intent());
-		ListView list = (ListView) search.findViewById(R.id.lv_search_views);
-		((EditText) search.findViewById(R.id.txt_search_content)).setText("备孕");
-		search.findViewById(R.id.btn_search_submit).performClick();
-		settle();
-		((EditText) search.findViewById(R.id.txt_search_content)).setText("");
-		search.findViewById(R.id.btn_search_list_users).performClick();
-		settle();
-		assertEquals(4, rows(list));
-		tapRow(list, 0);
-		opens(search, 106);
 	}
 }

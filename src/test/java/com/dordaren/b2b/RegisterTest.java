@@ -52,16 +52,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void accountFormRegistersAndSignsIn() {
-		ObjectNode sent = backend.store.list("mobilecodes").addObject();
-		sent.put("mobileno", "13912345678");
-		sent.put("type", "register");
-		sent.put("code", "246810");
-		Intent intent = new Intent();
-		intent.putExtra("phone", "13912345678");
-		intent.putExtra("surecode", "246810");
-		RegisterActivity form = start(RegisterActivity.class, intent);
-		((EditText) form.findViewById(R.id.txt_uname)).setText("tiantian");
-		((EditText) form.findViewById(R.id.tv_password)).setText("tian321");
+		RegisterActivity form = accountForm();
 		((EditText) form.findViewById(R.id.tv_reset_password)).setText("tian312");
 		form.findViewById(R.id.btn_register).performClick();
 		assertEquals("两次输入密码不一致", toast());
@@ -80,6 +71,20 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void nextMovesOnAndEnterOnTheLastFieldRegistersOnce() {
+		RegisterActivity form = accountForm();
+		((EditText) form.findViewById(R.id.tv_reset_password)).setText("tian321");
+		((EditText) form.findViewById(R.id.txt_uname)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		settle();
+		EditText last = form.findViewById(R.id.txt_invit_code);
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		settle();
+		assertEquals("恭喜您成功注册爱败妈妈！", toast());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	/** The account form after the phone's SMS code was checked, with a user name and password typed. */
+	private RegisterActivity accountForm() {
 		ObjectNode sent = backend.store.list("mobilecodes").addObject();
 		sent.put("mobileno", "13912345678");
 		sent.put("type", "register");
@@ -90,15 +95,7 @@ public class RegisterTest extends AppTestBase {
 		RegisterActivity form = start(RegisterActivity.class, intent);
 		((EditText) form.findViewById(R.id.txt_uname)).setText("tiantian");
 		((EditText) form.findViewById(R.id.tv_password)).setText("tian321");
-		((EditText) form.findViewById(R.id.tv_reset_password)).setText("tian321");
-		((EditText) form.findViewById(R.id.txt_uname)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-		settle();
-		EditText last = form.findViewById(R.id.txt_invit_code);
-		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		settle();
-		assertEquals("恭喜您成功注册爱败妈妈！", toast());
-		assertEquals(1, ShadowToast.shownToastCount());
+		return form;
 	}
 
 	@Test

@@ -85,6 +85,16 @@ public class ProposeFragment extends Fragment {
 
 	Button btn_user_baby_log;
 
+	/** The diary button's action for a logged-in user, set by the first load and by a refresh. */
+	private final View.OnClickListener openMyBabyDiary = new View.OnClickListener() {
+		@Override
+		public void onClick(View arg0) {
+			Intent intent = new Intent(rootView.getContext(),MyBabyDiaryActivity.class);
+			intent.putExtra("Type", 0);
+			startActivity(intent);
+		}
+	};
+
 	@SuppressLint("InlinedApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -231,14 +241,7 @@ public class ProposeFragment extends Fragment {
 						btn_user_baby_log
 								.setText("您今天还没有为宝宝做成长记录哦~");
 					}
-					btn_user_baby_log.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View arg0) {
-							Intent intent = new Intent(rootView.getContext(),MyBabyDiaryActivity.class);
-							intent.putExtra("Type", 0);
-							startActivity(intent);
-						}
-					});
+					btn_user_baby_log.setOnClickListener(openMyBabyDiary);
 
 					List<ProposeBabyInfo> babylist = JsonUtils.getProposeBabys(babys);
 					babyAdapter.changeData(babylist);
@@ -393,15 +396,7 @@ public class ProposeFragment extends Fragment {
 					} else {
 						btn_user_baby_log.setText("您今天还没有为宝宝做成长记录哦~");
 					}
-					btn_user_baby_log.setOnClickListener(new View.OnClickListener() {
-						
-						@Override
-						public void onClick(View arg0) {
-							Intent intent = new Intent(rootView.getContext(),MyBabyDiaryActivity.class);
-							intent.putExtra("Type", 0);
-							startActivity(intent);
-						}
-					});
+					btn_user_baby_log.setOnClickListener(openMyBabyDiary);
 					List<ProposeBabyInfo> babylist = JsonUtils.getProposeBabys(babys);
 					babyAdapter = new ProposeBaByListAdapter(rootView.getContext(), babylist);
 					lv_baby.setAdapter(babyAdapter);
