@@ -1,6 +1,7 @@
 package com.dordaren.b2b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class PostTest extends ForumTestBase {
 		assertEquals("1/1", text(gallery, R.id.headerTitle));
 		gallery.finish();
 
+		((EditText) add.findViewById(R.id.txt_record_title)).setText(" ");
+		add.findViewById(R.id.txt_plate_submit).performClick();
+		settle();
+		assertEquals("抱歉，您尚未输入标题或内容", toast());
+		assertFalse(add.isFinishing());
+		((EditText) add.findViewById(R.id.txt_record_title)).setText("产检攻略");
 		add.findViewById(R.id.txt_plate_submit).performClick();
 		settle();
 		assertEquals("发帖成功", toast());

@@ -550,6 +550,10 @@ public class AddPlateActivity extends BaseLoadActivity {
 				String messagestr = JsonUtils.getJsonData(messagejson, "messagestr");
 
 				Toast.makeText(AddPlateActivity.this, messagestr, Toast.LENGTH_SHORT).show();
+				if (!"post_newthread_succeed".equals(JsonUtils.getJsonData(messagejson, "messageval"))) {
+					dialog.cancel();
+					return;
+				}
 
 				Intent intent = new Intent(AddPlateActivity.this, PlateListActivity.class);
 				intent.putExtra("fid", fid);
