@@ -71,7 +71,7 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void aMessageIsSentAndShowsInTheConversation() {
+	public void aMessageIsSentAndShowsInTheConversation() throws Exception {
 		signIn("xiaomei", "mei123");
 		Intent intent = new Intent();
 		intent.putExtra("touid", 6);
@@ -96,6 +96,14 @@ public class MessagesTest extends AppTestBase {
 		// lanlan's side of the same conversation holds it too
 		assertEquals(88, lastPm().get("plid").asInt());
 		assertEquals(5, lastPm().get("fromuid").asInt());
+
+		// a reply that the server refuses, here as it has forgotten the session, stays in the box
+		((EditText) chat.findViewById(R.id.txt_reply_content)).setText("那就周日");
+		backend.reset();
+		chat.findViewById(R.id.btn_replymsg).performClick();
+		settle();
+		assertEquals("请先登录后再操作", toast());
+		assertEquals("那就周日", text(chat, R.id.txt_reply_content));
 	}
 
 	@Test

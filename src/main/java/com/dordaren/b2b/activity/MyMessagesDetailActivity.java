@@ -189,6 +189,10 @@ public class MyMessagesDetailActivity extends BaseLoadActivity{
 			public void onSuccess(String data) {
 				String messString = JsonUtils.getJsonData(data, "Message");
 				String messagestr = JsonUtils.getJsonData(messString, "messagestr");
+				if (!"do_success".equals(JsonUtils.getJsonData(messString, "messageval"))) {
+					showToast(messagestr);
+					return;
+				}
 				txtReplyContent.setText("");
 				// Reloading the thread shows the sent message.
 				getResponseData();
