@@ -330,7 +330,7 @@ class Shop {
 		c.vars.putObject("post").put("message", e.get("message"));
 		ObjectNode top = c.top.putObject("activity");
 		top.put("top_price", e.get("ext_price").asText());
-		for (String key : new String[] { "name", "real_price", "number", "starttimefrom", "starttimeto" }) {
+		for (String key : new String[] { "name", "real_price", "number", "starttimefrom", "starttimeto", "cover" }) {
 			top.put(key, e.get(key).asText());
 		}
 	}

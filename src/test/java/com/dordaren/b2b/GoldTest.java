@@ -1,12 +1,14 @@
 package com.dordaren.b2b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dordaren.b2b.activity.DoingsApplyActivity;
@@ -83,6 +85,7 @@ public class GoldTest extends AppTestBase {
 		MyGoodsDetailActivity detail = start(MyGoodsDetailActivity.class, new Intent().putExtra("tid", 202));
 		assertEquals("价格：100金币", text(detail, R.id.goods_gold_price));
 		assertEquals("市场价：29", text(detail, R.id.goods_item_price));
+		assertNotNull(((ImageView) detail.findViewById(R.id.iv_goods_image)).getDrawable());
 	}
 
 	/** The parcel of an exchange. */

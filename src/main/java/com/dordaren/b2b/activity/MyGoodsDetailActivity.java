@@ -103,6 +103,8 @@ public class MyGoodsDetailActivity extends BaseLoadActivity {
 		goodsStartTime.setText(DateUtils.TimeStamp2Date(JsonUtils.getJsonData(str, "starttimefrom"), "yyyy-MM-dd HH:mm"));
 		goodsEndTime.setText(DateUtils.TimeStamp2Date(JsonUtils.getJsonData(str, "starttimeto"), "yyyy-MM-dd HH:mm"));
 		String number = JsonUtils.getJsonData(str, "number");
+		cover = JsonUtils.getJsonData(str, "cover");
+		ImageLoader.getInstance().displayImage(cover, goodsImage);
 
 		goodsTitle.setText(name);
 		goodsGoldPrice.setText("价格：" + top_price + "金币");
