@@ -92,6 +92,7 @@ public class PlateReplyListView extends LinearLayout {
 	
 	public void setAdapter(PlateReplyListAdapter adpater) {
 		pAdapter = adpater;
+		removeAllViews();
 		if(footerViewAttached == true){
 			addView(footerview);
 		}
