@@ -118,6 +118,19 @@ public class BoardsTest extends ForumTestBase {
 	}
 
 	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() {
+		signIn("xiaomei", "mei123");
+		ListView threads = (ListView) board(2, "备孕圈").findViewById(R.id.lv_plates_by_tag);
+		backend.unreachable = true;
+		loadMore(threads);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(threads);
+		loadMore(threads);
+		assertEquals(1, rows(threads));
+	}
+
+	@Test
 	public void aGuestIsAskedToLogInForAMembersBoard() {
 		PlateListActivity board = board(5, "辣妈圈");
 		assertEquals("请登录后再查看该圈子内容!", toast());

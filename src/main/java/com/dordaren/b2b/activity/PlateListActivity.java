@@ -61,6 +61,7 @@ public class PlateListActivity extends BaseLoadActivity {
 	private DropDownListView lv_plates_by_tag;
 	private int fid = 27; //版块数据id号
 	private int pageNo = 1; //第几页
+	private int dropPageNo = 1;
 	/**
 	 * Alternates between 0 and 1, so only every other bottom click fetches a page.
 	 */
@@ -379,6 +380,7 @@ public class PlateListActivity extends BaseLoadActivity {
 					public void onDropDown() {
 						// Steps back one page, with 1 as the floor. pageNo 3 becomes 2, and pageNo
 						// 1 becomes 0 and is then reset to 1.
+						dropPageNo = pageNo;
 						pageNo--;
 						if (pageNo < 2) {
 							pageNo = 1;
@@ -537,8 +539,10 @@ public class PlateListActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_plates_by_tag.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_plates_by_tag.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);

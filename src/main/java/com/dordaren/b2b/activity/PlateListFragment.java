@@ -30,10 +30,13 @@ public class PlateListFragment extends Fragment{
 
 	private String url;
 	private int pageNo = 1;// 页码
+	private int dropPageNo = 1;
 	private int totalPage = 0;
 	private int bottomTag = 0;
 	protected B2BApp app = B2BApp.getInstance();
 	
+	public PlateListFragment(){
+	}
 	public PlateListFragment(String url){
 		this.url = url;
 	}
@@ -173,6 +176,7 @@ public class PlateListFragment extends Fragment{
 			public void onDropDown() {
 				// Pull-down steps back one page, never below 1. For example, 3 becomes 2, and 1
 				// stays 1, so the first page is reloaded.
+				dropPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -212,8 +216,10 @@ public class PlateListFragment extends Fragment{
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			if (tag == 1) {
+				pageNo--;
 				groupListView.onBottomComplete();
 			} else if (tag == 2) {
+				pageNo = dropPageNo;
 				groupListView.onDropDownComplete();
 			}
 			super.onFailure(t, errorNo, strMsg);
