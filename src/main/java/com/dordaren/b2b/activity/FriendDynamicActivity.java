@@ -179,6 +179,7 @@ public class FriendDynamicActivity extends BaseLoadActivity {
 				if (StringUtils.isNotEmpty(String.valueOf(edt_reply.getText()))) {
 					AjaxParams params = new AjaxParams();
 					params.put("message", String.valueOf(edt_reply.getText()));
+					params.put("id", String.valueOf(info.getBlogid()));
 					params.put("idtype", "blogid");
 					params.put("commentsubmit", "true");
 					params.put("quickcomment", "true");

@@ -37,8 +37,9 @@ public class SearchOptPopWindow extends PopupWindow {
 	private View mMenuView;
 	private Context context;
 	private int uid,typeId;
-	public SearchOptPopWindow(final Activity context) {
+	public SearchOptPopWindow(final Activity context, int uid) {
 		super(context);
+		this.uid = uid;
 		// typeId starts at 1, and the two buttons set it to 1 or 2.
 		typeId=1;
 		this.context=context;
@@ -109,7 +110,7 @@ public class SearchOptPopWindow extends PopupWindow {
 	}
 	
 	/**
-	 * Posts the typed note to the friendapply module with the form hash, gid 1 and the uid field.
+	 * Posts the typed note to the friendapply module with the form hash, gid 1 and the uid it was made for.
 	 * The call is asynchronous, so the popup stays open until the reply arrives.
 	 */
 	public void addFriends(){
