@@ -15,6 +15,7 @@ import com.dordaren.b2b.activity.DoctorCommentActivity;
 import com.dordaren.b2b.activity.DoctorCommentDetailsActivity;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
 import org.junit.Test;
 
 /** Doctors, a doctor's page, reviewing a doctor. */
@@ -92,6 +93,25 @@ public class DoctorsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.startsWith("王丽华\n") && shared.endsWith("share.php?type=doctor&id=201"));
+	}
+
+	/** A page of reviews that failed to load comes with the next "more". */
+	@Test
+	public void aPageOfReviewsThatFailedToLoadIsAskedForAgain() {
+		ArrayNode reviews = (ArrayNode) backend.store.find("doctors", "aid", "201").get("comments");
+		for (int i = 0; i < 10; i++) {
+			reviews.add(reviews.get(0));
+		}
+		DoctorCommentDetailsActivity page = start(DoctorCommentDetailsActivity.class, new Intent().putExtra("aid", 201));
+		ListView list = page.findViewById(R.id.lv_comment);
+		assertEquals(10, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	/** A review with its cost and stars; an empty text is refused first. */

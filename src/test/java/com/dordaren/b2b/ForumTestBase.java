@@ -46,13 +46,6 @@ public abstract class ForumTestBase extends AppTestBase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Taps the "more" button at the bottom of a DropDownListView. */
-	protected void loadMore(ListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
-		settle();
-	}
-
 	/** The content of the popup shown last. */
 	protected View popup() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -72,6 +72,7 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 	@ViewInject(click = "onViewClick", id = R.id.bt_send)
 	private Button bt_send;
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	@ViewInject(id = R.id.relative_layout_title)
 	private TextView relative_layout_title;
 	@ViewInject(click = "onViewClick", id = R.id.doctor_share)
@@ -441,6 +442,7 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 			public void onDropDown() {
 				// Dropping down steps back one page but never below 1. From page 3 it reloads page
 				// 2, and from page 1 it stays on page 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -486,8 +488,10 @@ public class DoctorCommentDetailsActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_comment.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_comment.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);
