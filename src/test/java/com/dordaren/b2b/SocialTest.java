@@ -1,5 +1,6 @@
 package com.dordaren.b2b;
 
+import static com.dordaren.b2b.DoctorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.dordaren.b2b.activity.PersonDetailActivity;
 import com.dordaren.b2b.activity.PlateDetailActivity;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -165,6 +167,26 @@ public class SocialTest extends AppTestBase {
 		Intent thread = next(feed, PlateDetailActivity.class);
 		assertEquals(newest.get("tid").asInt(), thread.getIntExtra("tid", 0));
 		assertEquals(1, thread.getIntExtra("pageNo", 0));
+	}
+
+	@Test
+	public void aPageOfTheFeedThatFailedToLoadIsAskedForAgain() {
+		// xiaomei's threads made 21, a page of 20 and one more
+		ArrayNode threads = backend.store.list("threads");
+		for (int i = 0; i < 18; i++) {
+			threads.add(threadsBy(5).get(0));
+		}
+		signIn("lanlan", "lan456");
+		FriendDynamicActivity feed = start(FriendDynamicActivity.class, new Intent());
+		ListView list = (ListView) feed.findViewById(R.id.lv_friend);
+		assertEquals(20, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	@Test

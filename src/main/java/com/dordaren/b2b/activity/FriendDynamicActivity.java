@@ -59,6 +59,7 @@ public class FriendDynamicActivity extends BaseLoadActivity {
 
 	private RelativeLayout image_top_bg;
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 
 	private int bottomTag = 0;
 
@@ -240,6 +241,7 @@ public class FriendDynamicActivity extends BaseLoadActivity {
 			public void onDropDown() {
 				// Pull-down goes back one page but never below 1: page 3 becomes 2, page 1 stays
 				// 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -278,6 +280,17 @@ public class FriendDynamicActivity extends BaseLoadActivity {
 				// Runs for every tag, so the bottom state always ends after a page load.
 				friendList.onBottomComplete();
 
+			};
+
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (tag == 1) {
+					pageNo--;
+					friendList.onBottomComplete();
+				} else if (tag == 2) {
+					pageNo = dropPageNo;
+					friendList.onDropDownComplete();
+				}
+				super.onFailure(t, errorNo, strMsg);
 			};
 		});
 	}
