@@ -51,6 +51,27 @@ public class MyThreadsTest extends ForumTestBase {
 	}
 
 	@Test
+	public void aPageOfMyThreadsThatFailedToLoadIsAskedForAgain() {
+		// xiaomei's 3 threads made 6, a page of 5 and one more
+		for (int i = 0; i < 3; i++) {
+			backend.store.list("threads").add(thread(100));
+		}
+		signIn("xiaomei", "mei123");
+		Intent mine = new Intent();
+		mine.putExtra("uid", 5);
+		mine.putExtra("Type", 0);
+		ListView list = (ListView) start(MyAtattentionActivity.class, mine).findViewById(R.id.lv_guanzhu_plate);
+		assertEquals(5, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
+	}
+
+	@Test
 	public void myThreadsOnTheScreenThatKeepsThemOnTheDevice() {
 		signIn("xiaomei", "mei123");
 		MyPlateActivity my = start(MyPlateActivity.class, new Intent());

@@ -47,6 +47,7 @@ public class MyAtattentionActivity extends BaseLoadActivity {
 	 * 当前页码
 	 */
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	/**
 	 * 屏幕宽度
 	 */
@@ -181,6 +182,7 @@ public class MyAtattentionActivity extends BaseLoadActivity {
 			@Override
 			public void onDropDown() {
 				// Clamped so the page never drops below 1, e.g. 3 to 2, but 1 to 0 becomes 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -239,8 +241,10 @@ public class MyAtattentionActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_guanzhu_plate.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_guanzhu_plate.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);
