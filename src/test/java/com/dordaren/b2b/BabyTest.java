@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +126,26 @@ public class BabyTest extends AppTestBase {
 		VideoActivity video = started(mine);
 		assertEquals(backend.url() + "/img/diary402.mp4",
 				shadowOf((VideoView) video.findViewById(R.id.baby_video)).getVideoURIString());
+	}
+
+	/** A page of my diary that failed to load comes with the next "more". */
+	@Test
+	public void aPageOfTheDiaryThatFailedToLoadIsAskedForAgain() {
+		// my 2 entries made 11, a page of 10 and one more
+		ArrayNode diaries = backend.store.list("diaries");
+		for (int i = 0; i < 9; i++) {
+			diaries.add(backend.store.find("diaries", "uid", "5"));
+		}
+		signIn("xiaomei", "mei123");
+		ListView list = start(MyBabyDiaryActivity.class, extras("Type", 0)).findViewById(R.id.lv_my_baby_diary);
+		assertEquals(10, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	/** Text and photos from the album, one of them taken out again; the entry then shows in my diary. */

@@ -64,6 +64,7 @@ public class MyBabyDiaryActivity extends BaseLoadActivity {
 	private Dialog dialog;
 	private int bottomTag = 0;
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +204,7 @@ public class MyBabyDiaryActivity extends BaseLoadActivity {
 			@Override
 			public void onDropDown() {
 				// Clamped so the page never drops below 1, e.g. 1 becomes 0 and is set back to 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -259,8 +261,10 @@ public class MyBabyDiaryActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_my_baby_diary.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_my_baby_diary.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);
