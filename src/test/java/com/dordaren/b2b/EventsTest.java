@@ -1,5 +1,6 @@
 package com.dordaren.b2b;
 
+import static com.dordaren.b2b.DoctorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,6 +242,25 @@ public class EventsTest extends AppTestBase {
 		MyDoingsActivity others = start(MyDoingsActivity.class, hers);
 		assertEquals("lanlan的活动", text(others, R.id.iv_pro_title));
 		assertEquals(2, ((ListView) others.findViewById(R.id.lv_my_doings)).getAdapter().getCount() - 2);
+	}
+
+	/** A page of my events that failed to load comes with the next "more". */
+	@Test
+	public void aPageOfMyEventsThatFailedToLoadIsAskedForAgain() {
+		// my 2 sign-ups made 11, a page of 10 and one more
+		for (int i = 0; i < 9; i++) {
+			backend.store.list("activities").add(backend.store.find("activities", "tid", "300"));
+		}
+		signIn("xiaomei", "mei123");
+		ListView list = (ListView) start(MyDoingsActivity.class, new Intent().putExtra("Type", 0)).findViewById(R.id.lv_my_doings);
+		assertEquals(10, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	/** The group-buy form with its extra fields: a choice from the popup, an empty field refused, then sent. */

@@ -41,6 +41,7 @@ public class MyDoingsActivity extends BaseLoadActivity {
 	private Dialog dialog;
 	private String url;
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	private int type;
 	private int bottomTag = 0;
 	private int uid;
@@ -144,6 +145,7 @@ public class MyDoingsActivity extends BaseLoadActivity {
 			@Override
 			public void onDropDown() {
 				// Steps back one page with a floor of 1: page 3 goes to 2, page 1 stays 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				
 				if(pageNo<2){
@@ -186,8 +188,10 @@ public class MyDoingsActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_doings.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_doings.onDropDownComplete();
 				} else if (tag == 3) {
 					dialog.dismiss();
