@@ -100,6 +100,24 @@ public class MyThreadsTest extends ForumTestBase {
 	}
 
 	@Test
+	public void aPageOfMyFavouritesThatFailedToLoadIsAskedForAgain() {
+		// xiaomei's favourite made 6, a page of 5 and one more
+		for (int i = 0; i < 5; i++) {
+			backend.store.list("favorites").add(backend.store.find("favorites", "uid", "5"));
+		}
+		signIn("xiaomei", "mei123");
+		ListView list = (ListView) start(MyFavoriteActivity.class, new Intent()).findViewById(R.id.lv_myfavorite_list);
+		assertEquals(5, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
+	}
+
+	@Test
 	public void searchThreadsAndUsersThenFollowAndMessageOne() {
 		signIn("xiaomei", "mei123");
 		SearchListActivity search = start(SearchListActivity.class, new Intent());

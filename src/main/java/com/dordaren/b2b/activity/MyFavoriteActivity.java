@@ -37,6 +37,7 @@ public class MyFavoriteActivity extends BaseLoadActivity {
 	private LinearLayout favorite_line;
 
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 
 	private int bottomTag = 0;
 
@@ -142,6 +143,7 @@ public class MyFavoriteActivity extends BaseLoadActivity {
 				.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 					@Override
 					public void onDropDown() {
+						dropPageNo = pageNo;
 						pageNo--;
 						if (pageNo < 2) {
 							pageNo = 1;
@@ -184,8 +186,10 @@ public class MyFavoriteActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_myfavorite_list.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_myfavorite_list.onDropDownComplete();
 				} else if (tag == 3) {
 					dialog.dismiss();
