@@ -1,5 +1,6 @@
 package com.dordaren.b2b;
 
+import static com.dordaren.b2b.DoctorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,10 @@ import com.dordaren.b2b.activity.VouchersActivity;
 import com.dordaren.b2b.vo.CanteenInfo;
 import com.dordaren.b2b.wxapi.WXPayEntryActivity;
 import com.dordaren.base.view.AddressData;
+import com.dordaren.base.view.DropDownListView;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,27 @@ public class ShopTest extends AppTestBase {
 		assertEquals("婴儿推车", text(list.getChildAt(2), R.id.goods_title));
 		tap(list, 2);
 		assertEquals(51, shadowOf(shop).getNextStartedActivity().getIntExtra("tid", 0));
+	}
+
+	/** A pull-down that failed to load leaves the page as it was: the footer then brings the page after it. */
+	@Test
+	public void aFailedPullDownKeepsTheShopsPage() {
+		for (int itemid = 60; itemid < 79; itemid++) {
+			ObjectNode copy = backend.store.list("shopitems").addObject();
+			copy.putAll((ObjectNode) backend.store.list("shopitems").get(0));
+			copy.put("itemid", itemid);
+		}
+		ShopGoodsActivity shop = start(ShopGoodsActivity.class, new Intent());
+		DropDownListView list = (DropDownListView) shop.findViewById(R.id.lv_no_start_goods);
+		loadMore(list);
+		backend.unreachable = true;
+		list.onDropDown();
+		settle();
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	/** An item's packages at the member's prices, stock, countdown, quantity and share. */

@@ -35,6 +35,7 @@ public class ShopGoodsActivity extends BaseLoadActivity {
 	private ShopConvertAdapter shopsAdapter;
 	private Dialog dialog;
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	private int totalPage = 0;
 	private int bottomTag = 0;
 	private List<ShopsInfo> shopslists = new ArrayList<ShopsInfo>();
@@ -138,6 +139,7 @@ public class ShopGoodsActivity extends BaseLoadActivity {
 			public void onDropDown() {
 					// Steps back one page but never below 1. From page 3 it goes to 2; from page 1
 					// it goes to 0 and is clamped back to 1.
+					dropPageNo = pageNo;
 					pageNo--;
 					if(pageNo<2){
 						pageNo=1;
@@ -189,6 +191,7 @@ public class ShopGoodsActivity extends BaseLoadActivity {
 					pageNo--;
 					shoplist.onBottomComplete();
 				}else if(tag==2){
+					pageNo = dropPageNo;
 					shoplist.onDropDownComplete();
 				}else if(tag==3){
 					dialog.dismiss();
