@@ -26,9 +26,11 @@ import com.dordaren.b2b.activity.NearlyPersonActivity;
 import com.dordaren.b2b.activity.OtherGoodsActivity;
 import com.dordaren.b2b.activity.PersonDetailActivity;
 import com.dordaren.b2b.activity.PlateDetailActivity;
+import com.dordaren.base.view.DropDownListView;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -154,6 +156,27 @@ public class SocialTest extends AppTestBase {
 		assertEquals("取消关注成功", toast());
 		assertFalse(follows(5, 6));
 		assertEquals(View.VISIBLE, following.findViewById(R.id.guanzhu_line).getVisibility());
+	}
+
+	/** A pull-down that failed to load leaves the page as it was: the footer then brings the page after it. */
+	@Test
+	public void aFailedPullDownKeepsTheFollowersPage() {
+		ObjectNode follower = (ObjectNode) backend.store.list("follows").get(0);
+		for (int i = 0; i < 40; i++) {
+			backend.store.list("follows").addObject().putAll(follower);
+		}
+		signIn("xiaomei", "mei123");
+		MyFollowActivity followers = start(MyFollowActivity.class, new Intent());
+		DropDownListView list = (DropDownListView) followers.findViewById(R.id.lv_fensi_plate);
+		loadMore(list);
+		backend.unreachable = true;
+		list.onDropDown();
+		settle();
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	@Test

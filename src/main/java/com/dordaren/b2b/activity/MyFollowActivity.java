@@ -35,6 +35,7 @@ public class MyFollowActivity extends BaseLoadActivity{
 	@ViewInject(id=R.id.lv_fensi_plate)
 	private DropDownListView lv_fensi_plate;
 	private int pageNo=1;
+	private int dropPageNo=1;
 	private GuanZhuAdapter guanzhuAdapter;
 	private int bottomTag=0;
 	private String url;
@@ -165,6 +166,7 @@ public class MyFollowActivity extends BaseLoadActivity{
 				public void onDropDown() {
 					// Pulling down steps back one page, never below 1. From page 3 it reloads page
 					// 2; from page 1 it reloads page 1.
+					dropPageNo=pageNo;
 					pageNo=pageNo-1;
 					if(pageNo<2)pageNo=1;
 					morePlates(2);
@@ -305,6 +307,7 @@ public class MyFollowActivity extends BaseLoadActivity{
 						bottomTag=0;
 						lv_fensi_plate.onBottomComplete();
 					}else if(tag==2){
+						pageNo=dropPageNo;
 						lv_fensi_plate.onDropDownComplete();
 					}
 					super.onFailure(t, errorNo, strMsg);
