@@ -1,5 +1,6 @@
 package com.dordaren.b2b;
 
+import static com.dordaren.b2b.DoctorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import com.dordaren.b2b.activity.MyMessagesDetailActivity;
 import com.dordaren.b2b.activity.MyMsgDetailActivity;
 import com.dordaren.b2b.activity.PersonDetailActivity;
 import com.dordaren.b2b.activity.PlateDetailActivity;
+import com.dordaren.base.view.DropDownListView;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -68,6 +71,31 @@ public class MessagesTest extends AppTestBase {
 		ListView thread = (ListView) group.findViewById(R.id.lv_my_messages);
 		assertEquals(2, thread.getAdapter().getCount());
 		assertEquals("周末一起去产检吧", text(thread.getChildAt(0), R.id.tv_message_item_title));
+	}
+
+	/** A pull-down that failed to load leaves the page as it was: the footer then brings the page after it. */
+	@Test
+	public void aFailedPullDownKeepsTheConversationsPage() {
+		for (int plid = 90; plid < 109; plid++) {
+			ObjectNode conversation = backend.store.list("pmlists").addObject();
+			conversation.putAll((ObjectNode) backend.store.list("pmlists").get(0));
+			conversation.put("plid", plid);
+			ObjectNode pm = backend.store.list("pms").addObject();
+			pm.putAll((ObjectNode) backend.store.list("pms").get(0));
+			pm.put("plid", plid);
+			pm.put("pmid", 500 + plid);
+		}
+		Activity main = messagesTab("xiaomei", "mei123");
+		DropDownListView list = (DropDownListView) main.findViewById(R.id.lv_person_msg);
+		loadMore(list);
+		backend.unreachable = true;
+		list.onDropDown();
+		settle();
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	@Test

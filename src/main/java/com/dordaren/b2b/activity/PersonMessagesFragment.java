@@ -36,6 +36,7 @@ public class PersonMessagesFragment extends Fragment{
 	private DropDownListView msgListView;
 	private MyMessagesListAdapter msgAdapter;
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	private int totalPage = 0;
 	/**
 	 * Toggles 0→1→0: odd bottom events fetch the next page, even ones only end the loading state.
@@ -169,6 +170,7 @@ public class PersonMessagesFragment extends Fragment{
 			@Override
 			public void onDropDown() {
 				// Steps back one page, never below 1: 3→2, 2→1, 1→1.
+				dropPageNo = pageNo;
 				pageNo = pageNo - 1;
 				if(pageNo<2){
 					pageNo=1;
@@ -214,6 +216,7 @@ public class PersonMessagesFragment extends Fragment{
 					pageNo = pageNo - 1;
 					msgListView.onBottomComplete();
 				}else if(tag==2){
+					pageNo = dropPageNo;
 					msgListView.onDropDownComplete();
 				}
 				pbMore.setVisibility(View.GONE);
