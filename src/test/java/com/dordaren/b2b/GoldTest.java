@@ -26,6 +26,17 @@ import org.junit.Test;
 /** The gold exchange, my exchanges, their parcels and my gold log. */
 public class GoldTest extends AppTestBase {
 
+	/** Taps the "more" button at the bottom of a list. */
+	private void loadMore(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
+		settle();
+	}
+
+	private int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** My gold and the items it can buy now; a tap opens one. */
 	@Test
 	public void goldAndExchangeableItems() {
@@ -86,6 +97,24 @@ public class GoldTest extends AppTestBase {
 		assertEquals("价格：100金币", text(detail, R.id.goods_gold_price));
 		assertEquals("市场价：29", text(detail, R.id.goods_item_price));
 		assertNotNull(((ImageView) detail.findViewById(R.id.iv_goods_image)).getDrawable());
+	}
+
+	/** Eleven exchanges, ten a page: the second page, which failed to load, is asked for again. */
+	@Test
+	public void aPageOfExchangesThatFailedToLoadIsAskedForAgain() {
+		signIn("xiaomei", "mei123");
+		for (int i = 0; i < 10; i++) {
+			backend.store.list("exchangeorders").addObject().putAll(backend.store.find("exchangeorders", "uid", "5"));
+		}
+		ListView list = (ListView) start(MyGoodsActivity.class, new Intent()).findViewById(R.id.myGoodsList);
+		assertEquals(10, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
 	}
 
 	/** The parcel of an exchange. */

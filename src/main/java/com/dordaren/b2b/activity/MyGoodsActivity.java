@@ -34,6 +34,7 @@ public class MyGoodsActivity extends BaseLoadActivity {
 	 * Sent as "&page=". Starts at 1; the drop-down lowers it but never below 1.
 	 */
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 
 	/**
 	 * Alternates bottom events: odd ones load the next page, even ones only close the footer and
@@ -124,6 +125,7 @@ public class MyGoodsActivity extends BaseLoadActivity {
 					public void onDropDown() {
 						// Example: pageNo 3 requests page 2; pageNo 1 drops to 0, is clamped back,
 						// and page 1 is reloaded.
+						dropPageNo = pageNo;
 						pageNo--;
 						if (pageNo < 2) {
 							pageNo = 1;
@@ -169,8 +171,10 @@ public class MyGoodsActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					myGoodsList.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					myGoodsList.onDropDownComplete();
 				}
 				dialog.dismiss();
