@@ -179,6 +179,24 @@ public class SocialTest extends AppTestBase {
 		assertEquals(1, rows(list));
 	}
 
+	/** Twenty-one follows, twenty a page: the second page, which failed to load, is asked for again. */
+	@Test
+	public void aPageOfFollowsThatFailedToLoadIsAskedForAgain() {
+		signIn("lanlan", "lan456");
+		for (int i = 0; i < 20; i++) {
+			backend.store.list("follows").addObject().putAll(backend.store.find("follows", "uid", "6"));
+		}
+		ListView list = (ListView) start(MyGuanZhuActivity.class, new Intent()).findViewById(R.id.lv_zhuti_plate);
+		assertEquals(20, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
+	}
+
 	@Test
 	public void theFeedShowsTheThreadsOfThoseIFollow() {
 		signIn("lanlan", "lan456");

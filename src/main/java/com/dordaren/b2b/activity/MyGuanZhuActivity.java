@@ -50,6 +50,7 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 	 * Sent as "&page=" with a fixed "&prepage=20". The drop-down clamps it to at least 1.
 	 */
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	private int bottomTag = 0;
 
 	@Override
@@ -165,6 +166,7 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 				.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 					@Override
 					public void onDropDown() {
+						dropPageNo = pageNo;
 						pageNo--;
 						if (pageNo < 2) {
 							pageNo = 1;
@@ -211,8 +213,10 @@ public class MyGuanZhuActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (tag == 1) {
+					pageNo--;
 					lv_zhuti_plate.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = dropPageNo;
 					lv_zhuti_plate.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);
