@@ -205,6 +205,24 @@ public class ShopTest extends AppTestBase {
 		assertEquals("已取消", text(row, R.id.order_item_states));
 	}
 
+	/** Eleven orders, ten a page: the second page, which failed to load, is asked for again. */
+	@Test
+	public void aPageOfOrdersThatFailedToLoadIsAskedForAgain() {
+		signIn("xiaomei", "mei123");
+		for (int i = 0; i < 10; i++) {
+			backend.store.list("shoporders").addObject().putAll(backend.store.find("shoporders", "uid", "5"));
+		}
+		ListView list = (ListView) start(MyOrderActivity.class, new Intent()).findViewById(R.id.lv_myfavorite_list);
+		assertEquals(10, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
+	}
+
 	/** The goods another user bought. */
 	@Test
 	public void goodsAnotherUserBought() {
@@ -266,5 +284,16 @@ public class ShopTest extends AppTestBase {
 
 	private JsonNode last(String list) {
 		return backend.store.list(list).get(backend.store.list(list).size() - 1);
+	}
+
+	/** Taps the "more" button at the bottom of a list. */
+	private void loadMore(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
+		settle();
+	}
+
+	private int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

@@ -42,6 +42,7 @@ public class MyOrderActivity extends BaseLoadActivity {
 	List<OrderGoodsInfo> ordlist= new ArrayList<OrderGoodsInfo>();
 	/*数据第几页*/
 	private int pageNo = 1;
+	private int dropPageNo = 1;
 	/*底部加载标志，为0时加载下一页，为1时只结束加载*/
 	private int bottomTag = 0;
 	/** 总页数 **/
@@ -133,6 +134,7 @@ public class MyOrderActivity extends BaseLoadActivity {
 			public void onDropDown() {
 				// Pulling down goes back one page, never below 1. Page 3 becomes 2; page 1 becomes
 				// 0 and is reset to 1.
+				dropPageNo = pageNo;
 				pageNo--;
 				if (pageNo < 2) {
 					pageNo = 1;
@@ -200,8 +202,10 @@ public class MyOrderActivity extends BaseLoadActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if(tag == 1){
+					pageNo--;
 					lv_myfavorite_list.onBottomComplete();
 				}else if(tag == 2){
+					pageNo = dropPageNo;
 					lv_myfavorite_list.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);
