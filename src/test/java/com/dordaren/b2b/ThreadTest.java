@@ -23,6 +23,7 @@ import com.dordaren.b2b.vo.ReplyParmInfo;
 import com.dordaren.base.util.SQLiteHelper;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -76,6 +77,24 @@ public class ThreadTest extends ForumTestBase {
 		assertEquals("2/2", text(detail, R.id.ll_pager_title));
 		assertEquals(2, rows(posts(detail)));
 		assertEquals("7楼", text(row(posts(detail), 1), R.id.txt_plate_detail_tag_1));
+	}
+
+	/** Eleven posts, five a page: the second page, which failed to load, is asked for again. */
+	@Test
+	public void aPageOfPostsThatFailedToLoadIsAskedForAgain() {
+		signIn("xiaomei", "mei123");
+		for (int i = 0; i < 4; i++) {
+			((ArrayNode) thread(100).get("posts")).add(lastPost(100));
+		}
+		PlateDetailActivity detail = thread(100, "备孕要注意什么");
+		assertEquals("1/3", text(detail, R.id.ll_pager_title));
+		backend.unreachable = true;
+		loadMore(posts(detail));
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(posts(detail));
+		loadMore(posts(detail));
+		assertEquals("2/3", text(detail, R.id.ll_pager_title));
 	}
 
 	@Test

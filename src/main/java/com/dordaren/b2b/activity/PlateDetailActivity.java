@@ -66,6 +66,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 	private int tid = 0, replyPosition = 0, fid = 0, pageNo = 1, totalPage = 0,
 			favid = 0, pid = 0, closed = 0, deviceSize = 0, bottomTag = 0,
 			returnTag = 0;
+	private int prevPageNo = 1;
 	@ViewInject(id = R.id.ll_pager_title)
 	private TextView title;
 	@ViewInject(id = R.id.rl_next_page)
@@ -223,6 +224,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 					bottomTag = 0;
 					lv_plate_detail.onBottomComplete();
 				} else {
+					prevPageNo = pageNo;
 					pageNo += 1;
 					// At the last page, pageNo stays at totalPage, so that page is fetched again.
 					if (pageNo > totalPage) {
@@ -236,6 +238,7 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 			@Override
 			public void onDropDown() {
 				lv_plate_detail.onDropDown();
+				prevPageNo = pageNo;
 				pageNo -= 1;
 				// Paging back stops at page 1.
 				if (pageNo < 2) {
@@ -292,8 +295,10 @@ public class PlateDetailActivity extends BaseLoadActivity implements SeekBar.OnS
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialog.dismiss();
 				if (tag == 1) {
+					pageNo = prevPageNo;
 					lv_plate_detail.onBottomComplete();
 				} else if (tag == 2) {
+					pageNo = prevPageNo;
 					lv_plate_detail.onDropDownComplete();
 				}
 				super.onFailure(t, errorNo, strMsg);
