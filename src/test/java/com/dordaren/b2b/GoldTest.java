@@ -143,4 +143,22 @@ public class GoldTest extends AppTestBase {
 		gods.findViewById(R.id.mygods_zhuan).performClick();
 		assertEquals(MyTaskActivity.class.getName(), shadowOf(gods).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** Eleven lines of my gold log, ten a page: the second page, which failed to load, is asked for again. */
+	@Test
+	public void aPageOfTheGoldLogThatFailedToLoadIsAskedForAgain() {
+		signIn("xiaomei", "mei123");
+		for (int i = 0; i < 9; i++) {
+			backend.store.list("creditlogs").addObject().putAll(backend.store.find("creditlogs", "uid", "5"));
+		}
+		ListView list = (ListView) start(MyGodsActivity.class, new Intent()).findViewById(R.id.lv_gods_plate);
+		assertEquals(10, rows(list));
+		backend.unreachable = true;
+		loadMore(list);
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
+		assertEquals(1, rows(list));
+	}
 }

@@ -36,6 +36,7 @@ public class MyGodsActivity extends BaseLoadActivity{
 	@ViewInject(id=R.id.lv_gods_plate)
 	private DropDownListView lv_gods_plate;
 	private int pageNo=1;
+	private int dropPageNo=1;
 	private MyGodsAdapter mygodsAdapter;
 	private int bottomTag=0;
 	private String url;
@@ -151,6 +152,7 @@ public class MyGodsActivity extends BaseLoadActivity{
 		lv_gods_plate.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 			public void onDropDown() {
 				// Steps back one page, never below 1.
+				dropPageNo=pageNo;
 				pageNo=pageNo-1;
 				if(pageNo<2)pageNo=1;
 				morePlates(2);
@@ -191,8 +193,10 @@ public class MyGodsActivity extends BaseLoadActivity{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if(tag==1){
+					pageNo--;
 					lv_gods_plate.onBottomComplete();
 				}else if(tag==2){
+					pageNo=dropPageNo;
 					lv_gods_plate.onDropDownComplete();
 				}else if(tag==3){
 					dialog.dismiss();
