@@ -1,5 +1,6 @@
 package com.dordaren.b2b;
 
+import static com.dordaren.b2b.DoctorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,17 +26,6 @@ import org.junit.Test;
 
 /** The gold exchange, my exchanges, their parcels and my gold log. */
 public class GoldTest extends AppTestBase {
-
-	/** Taps the "more" button at the bottom of a list. */
-	private void loadMore(ListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
-		settle();
-	}
-
-	private int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	/** My gold and the items it can buy now; a tap opens one. */
 	@Test

@@ -285,15 +285,4 @@ public class ShopTest extends AppTestBase {
 	private JsonNode last(String list) {
 		return backend.store.list(list).get(backend.store.list(list).size() - 1);
 	}
-
-	/** Taps the "more" button at the bottom of a list. */
-	private void loadMore(ListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
-		settle();
-	}
-
-	private int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 }
