@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dordaren.b2b.activity.LoginActivity;
 import com.dordaren.b2b.activity.WelcomeActivity;
 import com.dordaren.b2b.vo.LoginUser;
+import com.dordaren.base.view.DropDownListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -144,6 +145,28 @@ public abstract class AppTestBase {
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.findViewById(R.id.drop_down_list_footer_button).performClick();
 		settle();
+	}
+
+	/** Taps "more" while the server can't be reached, then asks for that page again. */
+	protected void loadMoreAfterAFailure(ListView list) {
+		backend.unreachable = true;
+		loadMore(list);
+		loadMoreAgain(list);
+	}
+
+	/** Pulls the list down while the server can't be reached, then asks for the next page. */
+	protected void loadMoreAfterAFailedPullDown(DropDownListView list) {
+		backend.unreachable = true;
+		list.onDropDown();
+		settle();
+		loadMoreAgain(list);
+	}
+
+	private void loadMoreAgain(ListView list) {
+		backend.unreachable = false;
+		// every other tap on the footer only closes it
+		loadMore(list);
+		loadMore(list);
 	}
 
 	protected String toast() {

@@ -139,12 +139,7 @@ public class BabyTest extends AppTestBase {
 		signIn("xiaomei", "mei123");
 		ListView list = start(MyBabyDiaryActivity.class, extras("Type", 0)).findViewById(R.id.lv_my_baby_diary);
 		assertEquals(10, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 

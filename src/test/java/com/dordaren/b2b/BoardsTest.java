@@ -121,12 +121,7 @@ public class BoardsTest extends ForumTestBase {
 	public void aPageThatFailedToLoadIsAskedForAgain() {
 		signIn("xiaomei", "mei123");
 		ListView threads = (ListView) board(2, "备孕圈").findViewById(R.id.lv_plates_by_tag);
-		backend.unreachable = true;
-		loadMore(threads);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(threads);
-		loadMore(threads);
+		loadMoreAfterAFailure(threads);
 		assertEquals(1, rows(threads));
 	}
 

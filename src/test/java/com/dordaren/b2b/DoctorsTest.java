@@ -105,12 +105,7 @@ public class DoctorsTest extends AppTestBase {
 		DoctorCommentDetailsActivity page = start(DoctorCommentDetailsActivity.class, new Intent().putExtra("aid", 201));
 		ListView list = page.findViewById(R.id.lv_comment);
 		assertEquals(10, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 

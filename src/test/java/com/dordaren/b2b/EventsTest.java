@@ -254,12 +254,7 @@ public class EventsTest extends AppTestBase {
 		signIn("xiaomei", "mei123");
 		ListView list = (ListView) start(MyDoingsActivity.class, new Intent().putExtra("Type", 0)).findViewById(R.id.lv_my_doings);
 		assertEquals(10, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 

@@ -98,12 +98,7 @@ public class GoldTest extends AppTestBase {
 		}
 		ListView list = (ListView) start(MyGoodsActivity.class, new Intent()).findViewById(R.id.myGoodsList);
 		assertEquals(10, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 
@@ -143,12 +138,7 @@ public class GoldTest extends AppTestBase {
 		}
 		ListView list = (ListView) start(MyGodsActivity.class, new Intent()).findViewById(R.id.lv_gods_plate);
 		assertEquals(10, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 }

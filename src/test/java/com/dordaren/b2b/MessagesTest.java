@@ -88,13 +88,7 @@ public class MessagesTest extends AppTestBase {
 		Activity main = messagesTab("xiaomei", "mei123");
 		DropDownListView list = (DropDownListView) main.findViewById(R.id.lv_person_msg);
 		loadMore(list);
-		backend.unreachable = true;
-		list.onDropDown();
-		settle();
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailedPullDown(list);
 		assertEquals(1, rows(list));
 	}
 

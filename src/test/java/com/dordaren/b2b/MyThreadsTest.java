@@ -62,12 +62,7 @@ public class MyThreadsTest extends ForumTestBase {
 		mine.putExtra("Type", 0);
 		ListView list = (ListView) start(MyAtattentionActivity.class, mine).findViewById(R.id.lv_guanzhu_plate);
 		assertEquals(5, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 
@@ -108,12 +103,7 @@ public class MyThreadsTest extends ForumTestBase {
 		signIn("xiaomei", "mei123");
 		ListView list = (ListView) start(MyFavoriteActivity.class, new Intent()).findViewById(R.id.lv_myfavorite_list);
 		assertEquals(5, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 

@@ -61,13 +61,7 @@ public class ShopTest extends AppTestBase {
 		ShopGoodsActivity shop = start(ShopGoodsActivity.class, new Intent());
 		DropDownListView list = (DropDownListView) shop.findViewById(R.id.lv_no_start_goods);
 		loadMore(list);
-		backend.unreachable = true;
-		list.onDropDown();
-		settle();
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailedPullDown(list);
 		assertEquals(1, rows(list));
 	}
 
@@ -214,12 +208,7 @@ public class ShopTest extends AppTestBase {
 		}
 		ListView list = (ListView) start(MyOrderActivity.class, new Intent()).findViewById(R.id.lv_myfavorite_list);
 		assertEquals(10, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 

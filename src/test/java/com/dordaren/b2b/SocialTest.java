@@ -169,13 +169,7 @@ public class SocialTest extends AppTestBase {
 		MyFollowActivity followers = start(MyFollowActivity.class, new Intent());
 		DropDownListView list = (DropDownListView) followers.findViewById(R.id.lv_fensi_plate);
 		loadMore(list);
-		backend.unreachable = true;
-		list.onDropDown();
-		settle();
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailedPullDown(list);
 		assertEquals(1, rows(list));
 	}
 
@@ -188,12 +182,7 @@ public class SocialTest extends AppTestBase {
 		}
 		ListView list = (ListView) start(MyGuanZhuActivity.class, new Intent()).findViewById(R.id.lv_zhuti_plate);
 		assertEquals(20, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 
@@ -221,12 +210,7 @@ public class SocialTest extends AppTestBase {
 		FriendDynamicActivity feed = start(FriendDynamicActivity.class, new Intent());
 		ListView list = (ListView) feed.findViewById(R.id.lv_friend);
 		assertEquals(20, rows(list));
-		backend.unreachable = true;
-		loadMore(list);
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(list);
-		loadMore(list);
+		loadMoreAfterAFailure(list);
 		assertEquals(1, rows(list));
 	}
 

@@ -88,12 +88,7 @@ public class ThreadTest extends ForumTestBase {
 		}
 		PlateDetailActivity detail = thread(100, "备孕要注意什么");
 		assertEquals("1/3", text(detail, R.id.ll_pager_title));
-		backend.unreachable = true;
-		loadMore(posts(detail));
-		backend.unreachable = false;
-		// every other tap on the footer only closes it
-		loadMore(posts(detail));
-		loadMore(posts(detail));
+		loadMoreAfterAFailure(posts(detail));
 		assertEquals("2/3", text(detail, R.id.ll_pager_title));
 	}
 
